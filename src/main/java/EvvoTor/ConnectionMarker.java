@@ -1,0 +1,9 @@
+package EvvoTor;
+
+/**
+ * Marker interface: adds no members beyond Command.
+ */
+public interface ConnectionMarker extends Command
+{
+
+}

@@ -1,0 +1,7 @@
+package EvvoTor;
+
+/**
+ * Adds no members to Command and only marks a type.
+ */
+public interface ScriptCommand extends Command {
+}

@@ -1,0 +1,7 @@
+package EvvoTor;
+
+/**
+ * Adds no members to Query and only marks a type.
+ */
+public interface ScriptQuery extends Query {
+}
