@@ -2,8 +2,8 @@ package EvvoTor;
 
 public class AlphaFormatter extends AttributeFormatter implements Formatter {
 
-   public String getDescription() {
-      return new StringBuilder().append("<rsb:info title='[rss:attr | ").append(StringUtils.getFormatterName(this))
+   public String describeInfo() {
+      return new StringBuilder().append("<rsb:info title='[rss:attr | ").append(StringUtils.nameOf(this))
                                 .append("([ifalpha][, ifnotalpha])]' desc='Returns true (or ifalpha) if all characters in the attribute value are alphabetic and there is at least one character, false (or ifnotalpha) otherwise.'>")
                                 .append("<ns prefix=String         name=http://www.connector.example/formatters/string />")
                                 .append("<input name='ifalpha' desc='The optional value returned if the attribute value is alphabetic.' default= 'true' />")
@@ -20,7 +20,7 @@ public class AlphaFormatter extends AttributeFormatter implements Formatter {
     * or "a b" give ifnotalpha.
     */
    @Override
-   public String evaluate(String input, String[] arguments) throws ServiceException {
+   public String formatValue(String input, String[] arguments) throws ServiceException {
       String ifalpha = arguments != null && arguments.length > 0 ? arguments[0] : "true";
       String ifnotalpha = arguments != null && arguments.length > 1 ? arguments[1] : "false";
       if (StringUtils.isEmpty(input))

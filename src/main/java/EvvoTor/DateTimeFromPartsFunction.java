@@ -4,13 +4,13 @@ package EvvoTor;
  * Function taking seven integer strings, year through milliseconds, and returning the datetime
  * formatted as text.
  */
-public class DateTimeFromPartsFunction extends BaseFunction implements Formatter
+public class DateTimeFromPartsFunction extends FunctionBase implements Formatter
 {
 	public DateTimeFromPartsFunction()
 	{
 	}
 
-	public String getXmlDescription()
+	public String describeInfo()
 	{
 		return "<rsb:info title='DATETIMEFROMPARTS(integer_year, integer_month, " +
 				"integer_day, integer_hour, integer_minute, " +
@@ -35,7 +35,7 @@ public class DateTimeFromPartsFunction extends BaseFunction implements Formatter
 		// messages.
 		if(args.length != 7)
 		{
-			throw Errors.create(StringUtils.nameOf(this),"You must set seven parameters.");
+			throw ErrorFactory.create(StringUtils.nameOf(this),"You must set seven parameters.");
 		}
 
 		int iYear = 0;
@@ -47,7 +47,7 @@ public class DateTimeFromPartsFunction extends BaseFunction implements Formatter
 		}
 		catch(Exception e)
 		{
-			throw Errors.create(StringUtils.nameOf(this),"Year is not a valid value.");
+			throw ErrorFactory.create(StringUtils.nameOf(this),"Year is not a valid value.");
 		}
 
 		int iMonth = 0;
@@ -57,7 +57,7 @@ public class DateTimeFromPartsFunction extends BaseFunction implements Formatter
 		}
 		catch(Exception e)
 		{
-			throw Errors.create(StringUtils.nameOf(this),"Month is not a valid value.");
+			throw ErrorFactory.create(StringUtils.nameOf(this),"Month is not a valid value.");
 		}
 
 		int iDay = 0;
@@ -67,7 +67,7 @@ public class DateTimeFromPartsFunction extends BaseFunction implements Formatter
 		}
 		catch(Exception e)
 		{
-			throw Errors.create(StringUtils.nameOf(this),"Day is not a valid value.");
+			throw ErrorFactory.create(StringUtils.nameOf(this),"Day is not a valid value.");
 		}
 
 		int iHour = 0;
@@ -77,7 +77,7 @@ public class DateTimeFromPartsFunction extends BaseFunction implements Formatter
 		}
 		catch(Exception e)
 		{
-			throw Errors.create(StringUtils.nameOf(this),"Hour is not a valid value.");
+			throw ErrorFactory.create(StringUtils.nameOf(this),"Hour is not a valid value.");
 		}
 
 		int iMinutes = 0;
@@ -87,7 +87,7 @@ public class DateTimeFromPartsFunction extends BaseFunction implements Formatter
 		}
 		catch(Exception e)
 		{
-			throw Errors.create(StringUtils.nameOf(this),"Minutes is not a valid value.");
+			throw ErrorFactory.create(StringUtils.nameOf(this),"Minutes is not a valid value.");
 		}
 
 		int iSeconds = 0;
@@ -97,7 +97,7 @@ public class DateTimeFromPartsFunction extends BaseFunction implements Formatter
 		}
 		catch(Exception e)
 		{
-			throw Errors.create(StringUtils.nameOf(this),"Seconds is not a valid value.");
+			throw ErrorFactory.create(StringUtils.nameOf(this),"Seconds is not a valid value.");
 		}
 
 		int iMilliSeconds = 0;
@@ -107,7 +107,7 @@ public class DateTimeFromPartsFunction extends BaseFunction implements Formatter
 		}
 		catch(Exception e)
 		{
-			throw Errors.create(StringUtils.nameOf(this),"Milliseconds are not a valid value.");
+			throw ErrorFactory.create(StringUtils.nameOf(this),"Milliseconds are not a valid value.");
 		}
 
 		// No range check happens here; a month of 13 or a negative hour reaches DateValues

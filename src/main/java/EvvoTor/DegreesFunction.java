@@ -8,7 +8,7 @@ public class DegreesFunction extends FunctionBase implements Function {
 	 * Returns documentation information about this function
 	 * @return documentation xml for this function
 	 */
-	public String getDocumentation() {
+	public String describeInfo() {
 		return "<rsb:info title='DEGREES ( numeric_expression )' desc='Returns the angle in degrees for the angle specified in radians.'>"
 			+"<ns prefix=SqlMath        name=http://www.formatters.example/formatters/string />"
 			+"<input name='numeric_expression' desc='The angle in radians, an expression of an indeterminate numeric data type except for the bit data type.' required='true' />"
@@ -26,7 +26,7 @@ public class DegreesFunction extends FunctionBase implements Function {
 		throws ServiceException {
 		// An empty or multi-argument call is rejected before any parsing.
 		if (parms.length != 1)
-			throw FunctionErrors.create("DEGREES", "You must set one parameter.", new Object[0]);
+			throw ErrorFactory.create("DEGREES", "You must set one parameter.", new Object[0]);
 		// One-element array used as an out parameter for the parsed number.
 		double[] d = new double[1];
 		if (!MathArgs.tryParse(parms[0], d))

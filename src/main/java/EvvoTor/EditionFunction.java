@@ -2,7 +2,7 @@ package EvvoTor;
 
 class EditionFunction extends ScalarFunction {
 	@Override
-	public String evaluate(DataRecord record, QueryContext context, String[] args,
+	public String evaluate(DataRecord record, QueryExecution context, String[] args,
 			String[] parts) throws ServiceException {
 		// Only a single argument equal to EDITION, ignoring case, yields a value. Anything else
 		// gives "".

@@ -177,7 +177,7 @@ public class FileServiceRouter implements FileServiceApi
 	 * Maps a path to its handler. http and https go to HttpFileService, file goes to
 	 * FileUrlService, and everything else goes to the local service.
 	 */
-	private FileService resolveHandler(String filePath) throws ServiceException
+	private FileServiceApi resolveHandler(String filePath) throws ServiceException
 	{
 		URI uri = null;
 		

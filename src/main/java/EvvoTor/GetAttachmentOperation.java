@@ -4,7 +4,7 @@ package EvvoTor;
  * Fetches one attachment of a document and either returns it base64-encoded or saves it to a file.
  */
 public class GetAttachmentOperation extends XeroOperation implements Describable {
-	public String describe() {
+	public String describeInfo() {
 		StringBuilder describe = new StringBuilder();
 		describe.append("<rsb:info                     desc='Obtains an attachment from a specified document in Xero.'>");
 		describe.append(oauthInputs);
@@ -25,22 +25,22 @@ public class GetAttachmentOperation extends XeroOperation implements Describable
 		String path = "";
 		String object = "";
 		Boolean isImport = false;
-		String table = Strings.valueOrDefault(c.getInput("Table"), "");
-		String objectId = Strings.valueOrDefault(c.getInput("ObjectId"), "");
-		String filename = Strings.valueOrDefault(c.getInput("Filename"), "");
-		String downloadPath = Strings.valueOrDefault(c.getInput("DownloadPath"), "");
+		String table = StringUtils.valueOrDefault(c.getInput("Table"), "");
+		String objectId = StringUtils.valueOrDefault(c.getInput("ObjectId"), "");
+		String filename = StringUtils.valueOrDefault(c.getInput("Filename"), "");
+		String downloadPath = StringUtils.valueOrDefault(c.getInput("DownloadPath"), "");
 
 
-		if (Strings.isEmpty(table)) { throw new ServiceException("XeroOpsGetAttachment", "Table must be set."); }
-		if (Strings.isEmpty(objectId)) { throw new ServiceException("XeroOpsGetAttachment", "ObjectId must be set."); }
-		if (Strings.isEmpty(filename)) { throw new ServiceException("XeroOpsGetAttachment", "FileName must be specified."); }
+		if (StringUtils.isEmpty(table)) { throw new ServiceException("XeroOpsGetAttachment", "Table must be set."); }
+		if (StringUtils.isEmpty(objectId)) { throw new ServiceException("XeroOpsGetAttachment", "ObjectId must be set."); }
+		if (StringUtils.isEmpty(filename)) { throw new ServiceException("XeroOpsGetAttachment", "FileName must be specified."); }
 		// The filename is base64-encoded into the last path segment; table and objectId go in as
 		// given.
 		url = apiBaseUrl + table + "/" + objectId + "/Attachments/" + Base64Codec.encode(filename);
 		// An empty DownloadPath returns the data in FileData instead of writing a file.
-		if (Strings.isEmpty(downloadPath)) { isImport = true;  }
+		if (StringUtils.isEmpty(downloadPath)) { isImport = true;  }
 
-		HttpRequestBuilder b = new HttpRequestBuilder(c.getSettings());
+		HttpRequestBuilder b = new HttpRequestBuilder(c.getSettings(), this);
 		b.setUrl(url);
 		// The authorization is built from this exact url and GET, so url must not change after
 		// this line.
@@ -50,13 +50,13 @@ public class GetAttachmentOperation extends XeroOperation implements Describable
 			b.send();
 
 			if (isImport) {
-				c.setOutput("FileData", Strings.encodeBase64(b.getResponseBytes()));
+				c.setOutput("FileData", StringUtils.encodeBase64(b.getResponseBytes()));
 			} else {
-				Strings.saveToFile(c, b.getResponseBytes(), downloadPath);
+				StringUtils.saveToFile(c, b.getResponseBytes(), downloadPath);
 			}
 		} catch (ServiceException se) {
 			// Reads the response text before the finally block closes the builder.
-			handleError(c, se.getMessage(), b.getResponseText());
+			checkResponse(c, se.getMessage(), b.getResponseText());
 		} finally {
 			// Closes only if not already closed.
 			if (!b.isClosed()) {

@@ -4,7 +4,7 @@ public class GreaterThanFormatter extends AttributeFormatter implements Formatte
 
   @Override
   public String describeInfo() {
-    return new StringBuilder().append("<rsb:info title='[rss:attr | ").append(StringUtils.getObjectName(this)).append("(value[, ifgreater][, ifnotgreater])]' desc='Returns true (or ifgreater) if the attribute value is greater than the parameter value, false (or ifnotgreater) otherwise.'>")
+    return new StringBuilder().append("<rsb:info title='[rss:attr | ").append(StringUtils.nameOf(this)).append("(value[, ifgreater][, ifnotgreater])]' desc='Returns true (or ifgreater) if the attribute value is greater than the parameter value, false (or ifnotgreater) otherwise.'>")
         .append("<ns prefix=Math             name=http://www.vendor.example/formatters/math />")
         .append("<input name='value' desc='The numeric value to compare with the attribute value.' required='true' />")
         .append("<input name='ifgreater'    desc='The optional value returned if the attribute value is greater than the parameter value.' default='true'  />")
@@ -16,7 +16,7 @@ public class GreaterThanFormatter extends AttributeFormatter implements Formatte
   @Override
   public String formatValue(String value, String[] args) throws ServiceException {
     if(args.length < 1)
-      throw new ServiceException(StringUtils.getObjectName(this), "You must set one parameter.");
+      throw new ServiceException(StringUtils.nameOf(this), "You must set one parameter.");
     
     double aVal = StringUtils.toDouble(value, 0d);
     double rVal = StringUtils.toDouble(args[0], 0d);

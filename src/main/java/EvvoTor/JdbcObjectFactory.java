@@ -117,7 +117,7 @@ public class JdbcObjectFactory {
                 + ".JDBC4" + "Xero" + "Statement"))
             .getConstructor(DriverConnection.class);
       } catch (Exception ex) {
-        throw new DriverSqlException(ex.getMessage());
+        throw new DriverSQLException(ex.getMessage());
       }
     } else {
       try {
@@ -127,7 +127,7 @@ public class JdbcObjectFactory {
             .forName(("CData".toLowerCase() + ".jdbc." + "Xero".toLowerCase() + "."
                 + "Xero" + "Connection")).getConstructor(SchemaSource.class);
       } catch (Exception ex) {
-        throw new DriverSqlException(("Unable to load JDBC type: " + ex.getMessage()));
+        throw new DriverSQLException(("Unable to load JDBC type: " + ex.getMessage()));
       }
     }
     return jdbc4Available;
@@ -146,7 +146,7 @@ public class JdbcObjectFactory {
         return new EmptyResultSet();
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 
@@ -162,7 +162,7 @@ public class JdbcObjectFactory {
         return new EmptyResultSet(size);
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 
@@ -175,7 +175,7 @@ public class JdbcObjectFactory {
         return new CacheResultSet(stmt, rs);
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 
@@ -190,7 +190,7 @@ public class JdbcObjectFactory {
         return new ProxyResultSet(rs, procedureStatus, procedureData, context);
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 
@@ -206,7 +206,7 @@ public class JdbcObjectFactory {
         return (Connection) connectionConstructor.newInstance(context);
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 
@@ -219,7 +219,7 @@ public class JdbcObjectFactory {
         return new DriverPreparedStatement(sql, conn);
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 
@@ -232,7 +232,7 @@ public class JdbcObjectFactory {
         return new DriverCallableStatement(sql, conn);
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 
@@ -250,7 +250,7 @@ public class JdbcObjectFactory {
         return new GeneralDescription(cols, color, parameters);
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 
@@ -267,7 +267,7 @@ public class JdbcObjectFactory {
         return new GeneralDescription(cols, color, parameters);
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 
@@ -285,7 +285,7 @@ public class JdbcObjectFactory {
         return new QueryResult(data, dependentData, color, context, localOnly);
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 
@@ -299,7 +299,7 @@ public class JdbcObjectFactory {
         return new QueryResult(data, dependentData, color, context);
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 
@@ -313,7 +313,7 @@ public class JdbcObjectFactory {
         return new QueryResult(columnData, dependentData, context, command);
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 
@@ -326,7 +326,7 @@ public class JdbcObjectFactory {
         return new DriverStatement(conn);
       }
     } catch (Exception ex) {
-      throw new DriverSqlException(ex.getMessage());
+      throw new DriverSQLException(ex.getMessage());
     }
   }
 }

@@ -7,8 +7,8 @@ import java.util.Hashtable;
  * Uploads a file, from a path or from base-64 data, as an attachment on a Xero item. It then
  * writes the parsed attachment fields as outputs.
  */
-public class PostAttachmentOperation extends XeroConnector implements OperationInterface {
-	public String getInfo() {
+public class PostAttachmentOperation extends XeroOperation implements OperationInterface {
+	public String describeInfo() {
 		StringBuilder builder = new StringBuilder();
 		builder.append("<rsb:info                        desc='Obtains an attachment from a specified item in Xero.'>");
 
@@ -33,7 +33,7 @@ public class PostAttachmentOperation extends XeroConnector implements OperationI
 		return builder.toString();
 	}
 
-	public void execute(OperationContext props) throws ServiceException {
+	public void execute(ConnectionContext2 props) throws ServiceException {
 		this.props = props;
 		String url = "";
 		String prop1 = "", prop2 = "", prop3 = "", prop4 = "";
@@ -46,58 +46,58 @@ public class PostAttachmentOperation extends XeroConnector implements OperationI
 		String FilePath = StringUtils.valueOrDefault(props.getInput("FilePath"), "");
 
 		// without a path the base-64 FileData is used instead
-		if (StringUtils.isNullOrEmpty(FilePath)) {
+		if (StringUtils.isEmpty(FilePath)) {
 			// From here FilePath holds the base-64 text, and is64 tells the send step to decode it
 			// rather than open a file.
 			is64 = true;
 			FilePath = StringUtils.valueOrDefault(props.getInput("FileData"), "");
 			// Base-64 data has no name to derive one from, so Filename must be given.
-			if (StringUtils.isNullOrEmpty(Filename)) {
+			if (StringUtils.isEmpty(Filename)) {
 				throw new ServiceException("XeroOpsPostAttachment",
 						"File must be set with either a FilePath or (FileData & ContentType & Filename).");
 			}
 
 		}
 
-		if (StringUtils.isNullOrEmpty(Table)) {
+		if (StringUtils.isEmpty(Table)) {
 			throw new ServiceException("XeroOpsPostAttachment", "Table must be set.");
 		}
 
-		if (StringUtils.isNullOrEmpty(ObjectId)) {
+		if (StringUtils.isEmpty(ObjectId)) {
 			throw new ServiceException("XeroOpsPostAttachment", "ObjectId must be set.");
 		}
 
 		// This also catches an empty FileData when no FilePath was given.
-		if (StringUtils.isNullOrEmpty(FilePath)) {
+		if (StringUtils.isEmpty(FilePath)) {
 			throw new ServiceException("XeroOpsPostAttachment",
 					"File must be set with either a FilePath or (FileData & ContentType & Filename).");
 		}
 
-		if (StringUtils.isNullOrEmpty(Filename)) {
+		if (StringUtils.isEmpty(Filename)) {
 			// With a path, the name defaults to its last '/' segment.
 			Filename = getFileName(FilePath);
 		}
 
-		if (StringUtils.isNullOrEmpty(ContentType)) {
+		if (StringUtils.isEmpty(ContentType)) {
 			// The extension is lowercased because getMimeType matches lowercase names exactly.
 			ContentType = getExtension(FilePath);
 			ContentType = ContentType.toLowerCase();
 			ContentType = getMimeType(ContentType);
-			if (StringUtils.isNullOrEmpty(ContentType)) {
+			if (StringUtils.isEmpty(ContentType)) {
 				throw new ServiceException("XeroOpsPostAttachment", "Unsupported filetype.");
 			}
 		}
 
 		// Example: Table "Invoices" and ObjectId "abc" give apiBaseUrl +
 		// "Invoices/abc/Attachments/" followed by the encoded file name.
-		url = XeroConnector.apiBaseUrl + Table + "/" + ObjectId + "/Attachments/"
+		url = apiBaseUrl + Table + "/" + ObjectId + "/Attachments/"
 				+ Base64Codec.encode(Filename);
 
 		if (IncludeOnline) {
 			url += "?IncludeOnline=true";
 		}
 
-		HttpRequestBuilder request = new HttpRequestBuilder(props.getConnectionSettings());
+		HttpRequestBuilder request = new HttpRequestBuilder(props.getSettings(), this);
 
 		request.setUrl(url);
 
@@ -117,7 +117,7 @@ public class PostAttachmentOperation extends XeroConnector implements OperationI
 
 			request.send();
 		} catch (ServiceException e) {
-			this.handleError(props, e.getMessage(), request.getResponse());
+			this.checkResponse(props, e.getMessage(), request.getResponseText());
 		} finally {
 			// Closes the request on success and on error alike.
 			if (!(request.isClosed())) {
@@ -129,8 +129,8 @@ public class PostAttachmentOperation extends XeroConnector implements OperationI
 
 		XeroRequest xc = new XeroRequest(props);
 
-		xc.setConnector(this);
-		xc.parseResponse(request.getResponse(), (Hashtable) null, "/Response/Attachments/Attachment", true);
+		xc.setHandler(this);
+		xc.parseResponse(request.getResponseText(), (Hashtable) null, "/Response/Attachments/Attachment", true);
 
 		DataRecord r = props.getRecord();
 
@@ -141,7 +141,7 @@ public class PostAttachmentOperation extends XeroConnector implements OperationI
 		r.remove("_*");
 		r.remove("operation");
 
-		props.finish();
+		props.flush();
 	}
 
 	/**

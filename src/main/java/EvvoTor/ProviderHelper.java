@@ -36,26 +36,26 @@ public class ProviderHelper
 				// colon, or one starting with it, is copied unchanged.
 				namePrefix = name.substring(prefixPos);
 			}
-			paramTarget.setString(namePrefix, paramSource.getString(name));
+			paramTarget.setValue(namePrefix, paramSource.getValue(name));
 		}
 	}
 	
 	// Get the connection source
 	static SchemaSource getConnection(ConnectionContext2 context) throws ServiceException
 	{
-		Object session = context.getAttribute("language.service");
+		Object session = context.getService("language.service");
 		
 		SchemaSource schemaSource = null;
 		String connHash = EMPTY;
-		// The connection is found only if the "language.service" attribute is a ProviderSession
+		// The connection is found only if the "language.service" service is a LanguageService
 		// that holds a "_connection" record. The registry is keyed by that record's "_hashcode".
-		if(session != null && session instanceof ProviderSession)
+		if(session != null && session instanceof LanguageService)
 		{
-			DataRecord connRec = ((ProviderSession) session).getRecord("_connection");
+			DataRecord connRec = ((LanguageService) session).getDefinition("_connection");
 			if(connRec != null)
 			{
 				// Get the connection hash
-				connHash = connRec.getString("_hashcode");
+				connHash = connRec.getValue("_hashcode");
 				// Find the SchemaSource from the connection registry
 				schemaSource = ConnectionRegistry.getInstance().lookup(connHash);
 			}
@@ -91,20 +91,20 @@ public class ProviderHelper
 				key = (String) keys.nextElement();
 				value = (String) connInfo.get(key);
 				// Spaces are removed from keys, so "Data Source" is stored as "DataSource".
-				connSource.put(key.replace(" ", ""), value);// Removes spaces.
+				connSource.setProperty(key.replace(" ", ""), value);// Removes spaces.
 			}
 			
-			connSource.finish();
+			connSource.initialize();
 			
-			// These defaults are applied only after finish(), and only when no value was supplied.
-			if(StringUtils.isEmpty(connSource.get("Normalizeschema")))
+			// These defaults are applied only after initialize(), and only when no value was supplied.
+			if(StringUtils.isEmpty(connSource.getProperty("Normalizeschema")))
 			{
-				connSource.put("NormalizeSchema","true");
+				connSource.setProperty("NormalizeSchema","true");
 			}
 			
-			if(StringUtils.isEmpty(connSource.get("NormalizeQuery")))
+			if(StringUtils.isEmpty(connSource.getProperty("NormalizeQuery")))
 			{
-				connSource.put("NormalizeQuery","true");
+				connSource.setProperty("NormalizeQuery","true");
 			}
 		}
 		catch(Exception ex)
@@ -126,15 +126,15 @@ public class ProviderHelper
 		int tCount = context.getInputs().getCount("paramtype");
 		for(int i = 0; i < pCount; i++)
 		{
-			String paramName = context.getInput("paramname",i);
-			String paramValue = context.getInput("paramvalue",i);
+			String paramName = context.getInputAt("paramname",i);
+			String paramValue = context.getInputAt("paramvalue",i);
 
 			ParameterDef param = new ParameterDef(paramName,paramValue);
 			param.dataType = "string";
 			if(tCount >= i)
 			{
-				if( !StringUtils.isEmpty(context.getInput("paramtype",i)))
-					param.dataType = context.getInput("paramtype",i);
+				if( !StringUtils.isEmpty(context.getInputAt("paramtype",i)))
+					param.dataType = context.getInputAt("paramtype",i);
 			}
 			paramList.add(param);
 		}
@@ -147,7 +147,7 @@ public class ProviderHelper
 			{
 				// The prefix is stripped, so the input "param:id" gives a parameter named "id".
 				String paramName = paramNames[i].substring("param:".length());
-				String paramValue = context.getInputValue(paramNames[i]);
+				String paramValue = context.getInput(paramNames[i]);
 
 				ParameterDef param = new ParameterDef(paramName,paramValue);
 				param.dataType = "string";
@@ -163,36 +163,36 @@ public class ProviderHelper
 		List<ParameterDef> paramList = new ArrayList<ParameterDef>();
 
 		// Look at the tablepath to find the procedure
-		String procName = context.getRecord().getString("odata:tablepath");
+		String procName = context.getRecord().getValue("odata:tablepath");
 		if(!StringUtils.isEmpty(procName))
 		{
-			DataRecord procRec = context.newRecord();
+			DataRecord procRec = context.createRecord();
 			// Get all info rows
-			procRec.setString("@info","");
+			procRec.setValue("@info","");
 			
 			for(DataRecord row : context.queryRows(procName,procRec,(DataRecord) null))
 			{
-				String infoType = row.getString("info:type");
+				String infoType = row.getValue("info:type");
 				
 				if(infoType != null)
 				{
 					if(infoType.equals("input"))
 					{
-						String name = row.getString("info:name");
+						String name = row.getValue("info:name");
 						
-						String value = context.getInputValue("param:"+name);
+						String value = context.getInput("param:"+name);
 						
 						// A parameter counts as required unless "info:required" says otherwise. A
 						// required input whose param:<name> value is missing or empty stops the
 						// whole call.
-						Boolean required = StringUtils.toBoolean(row.getString("info:required"),true);
+						Boolean required = StringUtils.toBoolean(row.getValue("info:required"),true);
 						if(StringUtils.isEmpty(value) && required)
 						{
 							throw new ServiceException("GetStoredProcedureParameters","The Parameter '"+name+"' is required");
 						}
 						
 						ParameterDef param = new ParameterDef(name,value);
-						param.dataType = row.getString("info:datatype");
+						param.dataType = row.getValue("info:datatype");
 						// Direction 0 marks an input and 1 an output. Output parameters start with
 						// a null value.
 						param.direction = 0;
@@ -200,11 +200,11 @@ public class ProviderHelper
 					}
 					else if(infoType.equals("output"))
 					{
-						String name = row.getString("info:name");
+						String name = row.getValue("info:name");
 						String value = null;
 						
 						ParameterDef param = new ParameterDef(name,value);
-						param.dataType = row.getString("info:datatype");
+						param.dataType = row.getValue("info:datatype");
 						param.direction = 1;
 						paramList.add(param);
 						
@@ -268,14 +268,14 @@ public class ProviderHelper
 				// cnames is a comma-separated list in metadata order, for example "ID,NAME".
 				cnames += columnName;
 
-				row.setString("prov:" + columnName + "@type", type + "");
-				row.setString("prov:" + columnName + "@iskey", iskey + "");
-				row.setString("prov:" + columnName + "@hidden", isHidden + "");
-				row.setString("prov:" + columnName + "@ordinal", columnIndex + "");
-				row.setString("prov:" + columnName + "@basetable", basetable + "");
+				row.setValue("prov:" + columnName + "@type", type + "");
+				row.setValue("prov:" + columnName + "@iskey", iskey + "");
+				row.setValue("prov:" + columnName + "@hidden", isHidden + "");
+				row.setValue("prov:" + columnName + "@ordinal", columnIndex + "");
+				row.setValue("prov:" + columnName + "@basetable", basetable + "");
 			}
 
-			row.setString("prov:columnnames", cnames);
+			row.setValue("prov:columnnames", cnames);
 
 			while (jreader.next())
 			{
@@ -287,10 +287,10 @@ public class ProviderHelper
 					Object objValue = jreader.getObject(i + 1);
 					value = objValue == null ? null : StringUtils.toText(objValue);
 
-					context.setValue((String) columnNames.get(i), value);
+					context.setOutput((String) columnNames.get(i), value);
 				}
 				rows++;
-				context.nextRow();
+				context.flush();
 			}
 		}
 		catch (Exception e)
@@ -300,7 +300,7 @@ public class ProviderHelper
 
 		// prov:count is set only after all rows have been read. If reading fails, the count is
 		// never written.
-		row.setString("prov:count", rows+"");
+		row.setValue("prov:count", rows+"");
 	}
 
 	static void populateResultSet(DataReader reader, ConnectionContext2 context)
@@ -325,10 +325,10 @@ public class ProviderHelper
 				{
 					// Values are read by column name, not by position.
 					value = rs.getObject((String) columnNames.get(i));
-					context.setValue((String) columnNames.get(i),
+					context.setOutput((String) columnNames.get(i),
 							(value == null) ? null : value.toString());
 				}
-				context.nextRow();
+				context.flush();
 			}
 		}
 		catch (Exception e)
@@ -381,12 +381,12 @@ public class ProviderHelper
 			// are matched by name, ignoring case, so the caller sees the added names. Every entry
 			// in the vector, including any it held beforehand, is then added to the query's
 			// columns.
-			if (hiddenColumns != null && !Checks.isEmpty(queryDef.getText()))
+			if (hiddenColumns != null && !StringUtils.isEmpty(queryDef.getText()))
 			{
 				for (DataRecord row : providerCtx.readRows(queryDef.table.tableName))
 				{
-					boolean ikey = Booleans.parse(row.getString("IsKey"));
-					String colName = row.getString("ColumnName");
+					boolean ikey = StringUtils.toBoolean(row.getValue("IsKey"), false);
+					String colName = row.getValue("ColumnName");
 					if (ikey)
 					{
 						boolean included = false;

@@ -2,7 +2,7 @@ package EvvoTor;
 
 public class TestConnectionAction extends BaseConnectionAction implements OperationInterface
 {
-	public String getXmlDescription()
+	public String describeInfo()
 	{
 		return "<rsb:info desc='Tests the connection string parameter by attempting to " +
 			"establish a connection.'>" +
@@ -21,6 +21,6 @@ public class TestConnectionAction extends BaseConnectionAction implements Operat
 	 */
 	public void execute(ConnectionContext2 context) throws ServiceException
 	{
-		ConnectionTester.testConnection(this, context, context.getParameter("connection"));
+		ConnectionTester.testConnection(this, context, context.getInput("connection"));
 	}
 }

@@ -1,7 +1,7 @@
 package EvvoTor;
 
-public class ToStringFunction extends FormatterBase implements Function {
-   public String getDocumentation() {
+public class ToStringFunction extends FunctionBase implements Function {
+   public String describeInfo() {
       return "<rsb:info title='TOSTRING(string_value1)' desc='Converts the value of this instance to its equivalent string representation.'><ns prefix=SqlString         name=http://www.vendor.example/formatters/string /><input name='string_value1' desc='The string to be converted.' req=true/><output desc='The string value.' /></rsb:info>";
    }
 
@@ -10,7 +10,7 @@ public class ToStringFunction extends FormatterBase implements Function {
     * an empty string.
     */
    @Override
-   public String convert(String[] arg) throws ServiceException {
+   public String evaluate(String[] arg) throws ServiceException {
       return arg != null && arg.length > 0 ? arg[0] : "";
    }
 }

@@ -1,7 +1,7 @@
 package EvvoTor;
 
 public class UrlEncodeFunction extends AttributeFormatter implements Formatter {
-	public String getDocumentation() {
+	public String describeInfo() {
 		return "<rsb:info title='[rss:attr | urlencode()]' desc='Converts the attribute value to a URL encoded string.'>"
 				+ "<ns prefix=HTML             name=http://formatters.example/html /><output desc='The result of URL encoding.'/></rsb:info>";
 	}
@@ -10,7 +10,7 @@ public class UrlEncodeFunction extends AttributeFormatter implements Formatter {
 	 * Args are ignored, so only the attribute value is encoded.
 	 */
 	@Override
-	public String apply(String value, String[] args) throws ServiceException {
+	public String formatValue(String value, String[] args) throws ServiceException {
 		return StringUtils.urlEncode(value);
 	}
 }

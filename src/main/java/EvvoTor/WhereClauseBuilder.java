@@ -96,9 +96,9 @@ public class WhereClauseBuilder extends BaseFilterBuilder
 			// The first field whose ColumnName matches, ignoring case, supplies path, type and the
 			// Required flag.
 			for (DataRecord field : fields) {
-				String sFieldName = field.get("ColumnName");
+				String sFieldName = field.getValue("ColumnName");
 				if (sFieldName.equalsIgnoreCase(sColumnName)) {
-					sXPath = StringUtils.orDefault(field.get("other:xPath"), "");
+					sXPath = StringUtils.valueOrDefault(field.getValue("other:xPath"), "");
 
 					// A blank xPath falls back to the column name; line-item paths are rejected
 					// because the API cannot filter on them.
@@ -108,8 +108,8 @@ public class WhereClauseBuilder extends BaseFilterBuilder
 						throw new ServiceException("XeroQueryItemImpl", "The Xero API does not support filtering results on line items or journal line items.");
 
 					// get the data type
-					sColumnType = field.get("DataType").toLowerCase();
-					bRequired = StringUtils.toBoolean(field.get("Required"), false);
+					sColumnType = field.getValue("DataType").toLowerCase();
+					bRequired = StringUtils.toBoolean(field.getValue("Required"), false);
 					break;
 				}
 			}

@@ -12,7 +12,7 @@ public class XeroOperation extends OperationBase implements ResponseHandler {
 
 
   protected static String nsDeclaration = "<ns prefix='xero' name='http://www.connector.example/ns?XeroOps/v1/' />";
-  protected static String apiBaseUrl = "https://api.xero.com/api.xro/2.0/";
+  protected static String apiBaseUrl = System.getProperty("xero.url", "https://api.xero.com") + "/api.xro/2.0/";
 
   protected static String connectionInputs = "<input name='firewall_server'   desc='IP Address or host name of the firewall.' source='firewall_host' /><input name='firewall_port'     desc='Port number of the firewall.' source='firewall_port' /><input name='firewall_user'     desc='User ID used to authenticate with the firewall.' source='firewall_user' /><input name='firewall_password' desc='Password used to authenticate with the firewall.' source='firewall_password' /><input name='firewall_type'     desc='The type of the firewall.' values='NONE,TUNNEL,SOCKS4,SOCKS5' source='firewall_type' default='NONE'/><input name='proxy_server'      desc='IP Address or host name of the proxy server used for the request.' source='proxy_server' /><input name='proxy_auto'        desc='Whether or not Proxy should be detected from Windows system settings. This takes precedence over other proxy settings and is not available in Java.' source='proxy_auto' value='TRUE,FALSE' default='FALSE' /><input name='proxy_port'        desc='Port number of the proxy server.' source='proxy_port' /><input name='proxy_user'        desc='User ID used to authenticate with the proxy server.' source='proxy_user' /><input name='proxy_password'    desc='Password used to authenticate with the proxy server.' source='proxy_password' /><input name='proxy_authscheme'  desc='The proxy server's authentication scheme.'  values='BASIC, DIGEST, PROPRIETARY, NONE, NTLM' def='BASIC' /><input name='proxy_authtoken'   desc='The proxy authentication token.' /><input name='proxy_ssltype'     desc='The proxy server's SSL type.'  values='AUTO, ALWAYS, NEVER, TUNNEL' def='AUTO'/><input name='logfile'           desc='The connector will log the exchange/transferred data to this file.'/><input name='verbosity'         desc='The detail level that the connector will use when logging the exchange/transferred data to the LogFile.'/><input name='CertificateStore'         desc='The name of the certificate store for the client certificate. CertificateStoreType specifies the type of the certificate store specified by CertificateStore. If the store is password protected, specify the password in CertificateStorePassword.' /><input name='CertificateStoreType'     desc='The store type of the certificate store specified by the CertificateStore input.' /><input name='CertificateStorePassword' desc='The password of the certificate store specified by the CertificateStore input.' /><input name='CertificateSubject'       desc='The subject of the certificate store specified by the CertificateStore input. Using an asterix will find the first certificate in the store. />";
 
@@ -127,18 +127,34 @@ public void checkResponse(ConnectionContext2 connection, String action, String u
   request.finish();
   if (this.response == null)
     throw new ServiceException("XeroReceiveData", action + ":" + StringUtils.toDisplayText(url));
-  if (!StringUtils.isEmpty(this.response.get("Elements_DataContractBase_ValidationErrors_ValidationError_Message")))
+  if (!StringUtils.isEmpty(this.response.getValue("Elements_DataContractBase_ValidationErrors_ValidationError_Message")))
     throw new ServiceException("XeroReceiveData",this.response
-      .get("ErrorNumber") + ": " + this.response.get("Message") + ": " + this.response.get("Elements_DataContractBase_ValidationErrors_ValidationError_Message"));
-  if (!StringUtils.isEmpty(this.response.get("Elements_DataContractBase_ValidationErrors_ValidationError_Message")))
+      .getValue("ErrorNumber") + ": " + this.response.getValue("Message") + ": " + this.response.getValue("Elements_DataContractBase_ValidationErrors_ValidationError_Message"));
+  if (!StringUtils.isEmpty(this.response.getValue("Elements_DataContractBase_ValidationErrors_ValidationError_Message")))
     throw new ServiceException("XeroReceiveData",this.response
-      .get("ErrorNumber") + ": " + this.response.get("Elements_DataContractBase_ValidationErrors_ValidationError_Message"));
+      .getValue("ErrorNumber") + ": " + this.response.getValue("Elements_DataContractBase_ValidationErrors_ValidationError_Message"));
   throw new ServiceException("XeroReceiveData",action + ": " + StringUtils.toDisplayText(url));
 }
 
 
 
 
+
+/**
+ * With InitiateOAuth=REFRESH, an operation refused for an expired token runs once more with a
+ * refreshed token.
+ */
+@Override
+public void process(ConnectionContext2 context) throws ServiceException {
+  try {
+    super.process(context);
+  } catch (ServiceException e) {
+    if (!XeroOAuthOperation.refreshIfExpired(context, e.getMessage())) {
+      throw e;
+    }
+    super.process(context);
+  }
+}
 
 /**
  * Callback from XeroRequest. It keeps only the latest record and overwrites any earlier one.

@@ -33,7 +33,7 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
   public void process(ConnectionContext2 context) throws ServiceException {
     this.context = context;
     DataRecord params = this.context.createRecord();
-    params.merge(context.getInput());
+    params.merge(context.getInputs());
     if(!StringUtils.isEmpty(params.getValue("rows@next"))) {
       String[] pageVars = StringUtils.split(params.getValue("rows@next"), "|");
       if(!StringUtils.isEmpty(params.getValue("page"))) {
@@ -48,23 +48,23 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
     RequestSetup.apply(this.context, params);
 
     action = params.getValue("Action");
-    repeatElement = StringUtils.ifNull(params.getValue("RepeatElement"), "");
-    subRepeatElement = StringUtils.ifNull(params.getValue("SubRepeatElement"), "");
+    repeatElement = StringUtils.valueOrDefault(params.getValue("RepeatElement"), "");
+    subRepeatElement = StringUtils.valueOrDefault(params.getValue("SubRepeatElement"), "");
 
     DataRecord outParams = this.context.createRecord();
     LanguageService ls = (LanguageService)this.context.getService("language.service");
     DataRecord queryDef = ls.getDefinition("_query");
     DataRecord updateDef = ls.getDefinition("_update");
-    outParams.setValue("query:table", StringUtils.ifNull(queryDef.getValue("Table"), ""));
-    outParams.setValue("connectionobject", StringUtils.ifNull(params.getValue("connectionobject"), ""));
+    outParams.setValue("query:table", StringUtils.valueOrDefault(queryDef.getValue("Table"), ""));
+    outParams.setValue("connectionobject", StringUtils.valueOrDefault(params.getValue("connectionobject"), ""));
     columnDefs = this.context.execute(new ColumnMetadataQuery(), outParams);
     loadColumnInfo();
     idColumn = findIdColumn();
-    resourceId = StringUtils.ifNull(params.getValue("Id"), "");
+    resourceId = StringUtils.valueOrDefault(params.getValue("Id"), "");
     if(StringUtils.isEmpty(resourceId)) {
-      resourceId = StringUtils.ifNull(params.getValue(idColumn), "");
+      resourceId = StringUtils.valueOrDefault(params.getValue(idColumn), "");
     }
-    tableName = StringUtils.ifNull(params.getValue("resource"), "");
+    tableName = StringUtils.valueOrDefault(params.getValue("resource"), "");
 
     if(!StringUtils.isEmpty(subRepeatElement) && !StringUtils.isEmpty(resourceId) && resourceId.contains("|")) {
       int pipePos = resourceId.indexOf("|");
@@ -155,7 +155,7 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
     }
 
     if(!StringUtils.isEmpty(subRepeatElement)) {
-      String mykey = StringUtils.ifNull(params.getValue(idColumn), "");
+      String mykey = StringUtils.valueOrDefault(params.getValue(idColumn), "");
       if(mykey.equals(lastKey)) {
         sequence++;
       } else {
@@ -176,14 +176,14 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
     joinArrayValues(params);
     
     if(itemsSeen > skipItems) {
-      context.writeRow();
+      context.flush();
     }
   }
 
   private void addResponseMapping(DataRecord params) throws ServiceException {
     for(DataRecord columnDef : columnDefs) {
-      String colName = StringUtils.ifNull(columnDef.getValue("columnName"), "");
-      String xPath = StringUtils.ifNull(columnDef.getValue("other:xPath"), "");
+      String colName = StringUtils.valueOrDefault(columnDef.getValue("columnName"), "");
+      String xPath = StringUtils.valueOrDefault(columnDef.getValue("other:xPath"), "");
       if(!StringUtils.isEmpty(xPath)) {
         if(!xPath.startsWith("/")) {
           xPath = repeatElement + "/" + xPath;
@@ -237,7 +237,7 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
       String mySeq = "1";
       for(DataRecord e : existingData) {
         String[] cols = e.getNames();
-        String tmpI = StringUtils.ifNull(e.getValue("Id"), "");
+        String tmpI = StringUtils.valueOrDefault(e.getValue("Id"), "");
         if(tmpI.contains("|")) {
           mySeq = tmpI.substring(0, tmpI.indexOf("|"));
         }
@@ -271,7 +271,7 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
         int columnIndex = ((Integer)columnHash.get(cName.toLowerCase())).intValue();
         String myFull = getXmlPath(columnIndex, rootPath);
         if(subRepeatColumns.contains(cName.toLowerCase()) && myFull.startsWith(hashedRepeat)) {
-          cName = cName + "#" + StringUtils.ifNull(idPrefix, "1");
+          cName = cName + "#" + StringUtils.valueOrDefault(idPrefix, "1");
         }
       }
       columnValue = columnValues.getValue(colName);
@@ -333,7 +333,7 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
         }
         String xPath = getXmlPath(columnIndex, rootPath);
         
-        String category = StringUtils.ifNull(columnDefs[columnIndex].getValue("other:Category"), "");
+        String category = StringUtils.valueOrDefault(columnDefs[columnIndex].getValue("other:Category"), "");
         if(!StringUtils.isEmpty(category)) {
           String xPathNoLast = xPath.substring(0, xPath.lastIndexOf("/"));
           int lastIndex = category.lastIndexOf("=");
@@ -394,8 +394,8 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
 
   private String getXmlPath(int columnIndex, String rootPath) throws ServiceException {
     String path = "";
-    String xPath = StringUtils.ifNull(columnDefs[columnIndex].getValue("other:xPath"), "");
-    String colName = StringUtils.ifNull(columnDefs[columnIndex].getValue("columnName"), "");
+    String xPath = StringUtils.valueOrDefault(columnDefs[columnIndex].getValue("other:xPath"), "");
+    String colName = StringUtils.valueOrDefault(columnDefs[columnIndex].getValue("columnName"), "");
     if(StringUtils.isEmpty(xPath)) {
       path = repeatElement.substring(rootPath.length()) + "/" + colName;
     } else if(xPath.startsWith("/")) {
@@ -417,7 +417,7 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
       if(!isList || StringUtils.isEmpty(columnDef.getValue("other:xPath"))) {
         continue;
       }
-      String xPath = StringUtils.ifNull(columnDef.getValue("other:xPath"), "");
+      String xPath = StringUtils.valueOrDefault(columnDef.getValue("other:xPath"), "");
       if(!xPath.startsWith("/")) {
         xPath = repeatElement + "/" + xPath;
       }

@@ -6,9 +6,11 @@ package EvvoTor;
  */
 public class XeroSendDataOp extends XeroOperation implements Describable 
 {	
+	private String resourceName;
+
 	public XeroSendDataOp() {}
 	
-	public String getDescription()
+	public String describeInfo()
 	{		
 		StringBuilder sb = new StringBuilder("");
 		sb.append("<rsb:info                            desc='Performs an INSERT (put) on the desired Xero object.' >");
@@ -28,10 +30,10 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 	
 	public void execute(ConnectionContext2 connCtx) throws ServiceException 
     {	
-		this.request = connCtx;
+		this.props = connCtx;
 		
-		resourceName = StringUtils.valueOrDefault(request.getInput("Resource"), ""); 
-		if (StringUtils.isNullOrEmpty(resourceName))
+		resourceName = StringUtils.valueOrDefault(props.getInput("Resource"), ""); 
+		if (StringUtils.isEmpty(resourceName))
 			throw new ServiceException("XeroOpsSendData", "Resource must be set.");
 
 		String urlString = apiBaseUrl + resourceName;
@@ -41,20 +43,20 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 		
 		// Paths and values are matched by index, so their counts must be equal before either list
 		// is read.
-		if(connCtx.getInputCount("xmlRequestPath") != connCtx.getInputCount("xmlRequestPathValue"))
+		if(connCtx.getInputs().getCount("xmlRequestPath") != connCtx.getInputs().getCount("xmlRequestPathValue"))
 			throw new ServiceException("XeroOpsSendData","You must specify an xmlRequestPath for each xmlRequestPathValue, and vice versa.");		
 		
 		// Only the exact upper-case text DELETE takes this branch. It appends ResourceId to the
 		// URL and ignores every supplied value.
 		if(connCtx.getInput("Operation").equals("DELETE")) 
 		{
-			if (StringUtils.isNullOrEmpty(connCtx.getInput("ResourceId")))
+			if (StringUtils.isEmpty(connCtx.getInput("ResourceId")))
 				throw new ServiceException("XeroOpsSendData", "ResourceId must be set.");
 			
 			urlString += "/" + connCtx.getInput("ResourceId");
 			
 			// use the status path/value for a delete operation
-			for(int i = 0; i < connCtx.getInputCount("xmlRequestPath"); i++) 
+			for(int i = 0; i < connCtx.getInputs().getCount("xmlRequestPath"); i++) 
 			{
 				// Only the first path containing Status is used, and it is set to DELETED. If no
 				// path contains Status, the body has no elements.
@@ -74,7 +76,7 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 		}
 		else
 		{
-			for(int i = 0; i < connCtx.getInputCount("xmlRequestPath"); i++) 
+			for(int i = 0; i < connCtx.getInputs().getCount("xmlRequestPath"); i++) 
 			{
 				String name = (String)connCtx.getInputAt("xmlRequestPath", i);
 				// Paths that do not start with the response prefix are used unchanged.
@@ -88,7 +90,7 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 		
 		String inputXml = bldr.toString();
 				
-		HttpRequestBuilder httpService = new HttpRequestBuilder(connCtx.getContext());
+		HttpRequestBuilder httpService = new HttpRequestBuilder(connCtx.getSettings(), this);
 		
 		httpService.setUrl(urlString);
 		httpService.setContentType("application/xml");
@@ -103,12 +105,12 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 		{	
 			if(operation.equalsIgnoreCase("INSERT")) 
 			{
-				httpService.setAuthorization(buildAuthorization(urlString, "PUT"));
+				httpService.setAuthorization(sendRequest(urlString, "PUT"));
 				result = httpService.executePut();
 			}
 			else if(operation.equalsIgnoreCase("UPDATE") || operation.equalsIgnoreCase("DELETE")) 
 			{
-				httpService.setAuthorization(buildAuthorization(urlString, "POST"));
+				httpService.setAuthorization(sendRequest(urlString, "POST"));
 				result = httpService.executePost();	
 			}
 			else 
@@ -118,9 +120,9 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 		}
 		catch (ServiceException e) 
 		{
-			// If handleException returns without throwing, result stays empty and success is still
+			// If checkResponse returns without throwing, result stays empty and success is still
 			// reported as true.
-			handleException(connCtx, e.getMessage(), httpService.getResponseText());
+			checkResponse(connCtx, e.getMessage(), httpService.getResponseText());
 		}
 		finally 
 		{
@@ -133,6 +135,6 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 		//Capture the response
         connCtx.setOutput("success", "true");
         connCtx.setOutput("responseXml", result);
-        connCtx.flushOutput();
+        connCtx.flush();
 	}
 }

@@ -16,7 +16,7 @@ public class YuiButtonFormatter implements Formatter {
     String followUrl = "";
     String callback = "";
     if(args.length < 1) {
-      throw new ServiceException(StringUtils.getObjectName(this), "YuiSplitButton Formatter requires an Id parameter.");
+      throw new ServiceException(StringUtils.nameOf(this), "YuiSplitButton Formatter requires an Id parameter.");
     }
     if(args.length > 0) {
       id = args[0];

@@ -499,6 +499,10 @@ public class XeroDriver implements java.sql.Driver {
     return info;
   }
 
+  public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+    throw new java.sql.SQLFeatureNotSupportedException("getParentLogger");
+  }
+
   /**
    * Reports that the driver does not claim full JDBC compliance.
    */

@@ -1,0 +1,14 @@
+package EvvoTor;
+
+/**
+ * CACHE SELECT ...: the query whose rows are cached.
+ */
+class CacheStatement extends Command2 {
+	public SelectStatement query;
+
+	public CacheStatement(Tokenizer tok) throws Exception {
+		query = StatementParser.readQuery(tok);
+		objectName = query.objectName;
+		root = query.root;
+	}
+}

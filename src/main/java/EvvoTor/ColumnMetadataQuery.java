@@ -1,0 +1,14 @@
+package EvvoTor;
+
+/**
+ * Flushes the column records of the table named by its query:table input, one row each.
+ */
+public class ColumnMetadataQuery extends OperationBase {
+  @Override
+  public void execute(ConnectionContext2 ctx) throws ServiceException {
+    for (DataRecord column : ctx.getSettings().readRows(ctx.getInput("query:table"))) {
+      ctx.getRecord().merge(column);
+      ctx.flush();
+    }
+  }
+}

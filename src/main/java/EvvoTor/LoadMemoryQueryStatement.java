@@ -1,0 +1,14 @@
+package EvvoTor;
+
+/**
+ * LOADMEMORYQUERY followed by a SELECT: the query it wraps.
+ */
+class LoadMemoryQueryStatement extends Command2 {
+	public SelectStatement query;
+
+	public LoadMemoryQueryStatement(Tokenizer tok) throws Exception {
+		query = StatementParser.readQuery(tok);
+		objectName = query.objectName;
+		root = query.root;
+	}
+}

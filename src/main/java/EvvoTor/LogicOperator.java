@@ -1,0 +1,8 @@
+package EvvoTor;
+
+/**
+ * Operators joining WHERE conditions.
+ */
+public enum LogicOperator {
+	And, Or, Not
+}

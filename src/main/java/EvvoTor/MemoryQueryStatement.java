@@ -1,0 +1,14 @@
+package EvvoTor;
+
+/**
+ * MEMORYQUERY followed by a SELECT: the query it wraps.
+ */
+class MemoryQueryStatement extends Command2 {
+	public SelectStatement query;
+
+	public MemoryQueryStatement(Tokenizer tok) throws Exception {
+		query = StatementParser.readQuery(tok);
+		objectName = query.objectName;
+		root = query.root;
+	}
+}

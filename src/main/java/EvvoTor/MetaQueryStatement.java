@@ -1,0 +1,14 @@
+package EvvoTor;
+
+/**
+ * METAQUERY followed by a SELECT: the query it wraps.
+ */
+class MetaQueryStatement extends Command2 {
+	public SelectStatement query;
+
+	public MetaQueryStatement(Tokenizer tok) throws Exception {
+		query = StatementParser.readQuery(tok);
+		objectName = query.objectName;
+		root = query.root;
+	}
+}

@@ -1,0 +1,12 @@
+package EvvoTor;
+
+/**
+ * USE name.
+ */
+class UseStatement extends Command2 {
+	public UseStatement(Tokenizer tok) throws Exception {
+		StatementParser.expect(tok, "USE");
+		objectName = StatementParser.readName(tok);
+		StatementParser.expectEnd(tok);
+	}
+}

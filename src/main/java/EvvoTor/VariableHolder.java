@@ -1,0 +1,10 @@
+package EvvoTor;
+
+/**
+ * A statement that carries a variable name.
+ */
+interface VariableHolder {
+	String getVariable();
+
+	void setVariable(String value);
+}
