@@ -27,7 +27,7 @@ class QueryRequestHandler extends RequestHandlerBase
 		}
 		catch (Exception ex)
 		{
-			throw new SchemaException(16, ErrorText.messageOf(ex));
+			throw new SchemaException(16, Exceptions.toText(ex));
 		}
 
 		// A null or empty schema name is replaced by the configured default. The default itself
@@ -41,7 +41,7 @@ class QueryRequestHandler extends RequestHandlerBase
 
 		// These rowsets need no schema. The reset and lock names fall through with no rowset, so
 		// only a trailer with a zero row count is sent.
-		if (connection.matches(null, null, SqlSchemaRowsets.dataSourcesRowsetName))
+		if (connection.matches(null, null, SqlSchemaRowsets.catalogsRowset2Name))
 		{
 			rowset = SqlSchemaRowsets.getDataSourceInfo(config.dataSourceInfo);
 		}
@@ -52,10 +52,6 @@ class QueryRequestHandler extends RequestHandlerBase
 		else if (connection.matches(null, null, SqlSchemaRowsets.tableTypesRowsetName))
 		{
 			rowset = SqlSchemaRowsets.getTableTypes();
-		}
-		else if (connection.matches(null, null, SqlSchemaRowsets.proceduresRowsetName))
-		{
-			rowset = SqlSchemaRowsets.getProcedures();
 		}
 		else if (connection.matches(null, null, SqlSchemaRowsets.providerTypesRowsetName))
 		{
@@ -88,7 +84,7 @@ class QueryRequestHandler extends RequestHandlerBase
 			}
 			catch (Exception ex)
 			{
-				throw new SchemaException(16, ErrorText.messageOf(ex));
+				throw new SchemaException(16, Exceptions.toText(ex));
 			}
 
 			if (connection.matches(null, null, SqlSchemaRowsets.tablesRowsetName))
@@ -126,10 +122,14 @@ class QueryRequestHandler extends RequestHandlerBase
 				rowset = SqlSchemaRowsets.getColumns(schema, config.columnFilter,
 						(RestrictionValue[]) params, connection);
 			}
-			else if (connection.matches(null, null, SqlSchemaRowsets.allColumnsRowsetName))
+			else if (connection.matches(null, null, SqlSchemaRowsets.columnsRowset2Name))
 			{
 				rowset = SqlSchemaRowsets.getAllColumns(schema, config.columnFilter,
 						(RestrictionValue[]) params, connection);
+			}
+			else if (connection.matches(null, null, SqlSchemaRowsets.proceduresRowsetName))
+			{
+				rowset = SqlSchemaRowsets.getProcedures(schema, connection);
 			}
 			else
 			{

@@ -44,6 +44,8 @@ class SqlSchemaRowsets {
    public static String columnsColumnNameParam = "@column_name";
    public static String columnsRowset2Name = "sp_columns_100_rowset2";
    public static String statisticsRowsetName = "sp_table_statistics2_rowset";
+   public static String proceduresRowsetName = "sp_procedures_rowset";
+   public static String tableTypesRowsetName = "sp_table_types_rowset";
    public static String providerTypesRowsetName = "sp_provider_types_100_rowset";
    public static String dataTypeParam = "@data_type";
    public static String bestMatchParam = "@best_match";
@@ -616,11 +618,28 @@ class SqlSchemaRowsets {
    }
 
    /**
-    * Header only, with no rows.
+    * One row per procedure of the schema.
     */
-   public static Rowset getProcedures() throws SchemaException {
+   public static Rowset getProcedures(SchemaSource schemaSource, ConnectionContext context) throws SchemaException {
       Vector header = RowsetDefinitions.getColumnDefinitions(RowsetDefinitions.PROCEDURES, null);
       Vector rows = new Vector();
+      try {
+         for (String name : schemaSource.getProcedureNames()) {
+            Vector row = new Vector();
+            row.add(context.catalog);
+            row.add(SchemaSource.SCHEMA);
+            row.add(name);
+            // DB_PT_PROCEDURE
+            row.add(Integer.valueOf(2));
+            row.add(null);
+            row.add(null);
+            row.add(null);
+            row.add(null);
+            rows.add(row);
+         }
+      } catch (Exception e) {
+         throw new SchemaException(20, Exceptions.toText(e));
+      }
       RowsetResult rowset = new RowsetResult(header, rows);
       return rowset;
    }
@@ -727,8 +746,8 @@ class SqlSchemaRowsets {
          row.add(null);
          // An ALLOW_NULL value that does not parse as a boolean counts as not nullable. The same
          // result feeds both the flag bits and the 0/1 value that follows.
-         boolean nullable = StringUtils.parseBoolean(record.getValue(SchemaColumns.ALLOW_NULL), false);
-         row.add(Integer.valueOf(buildFlags(StringUtils.parseBoolean(record.getValue(SchemaColumns.AUTO_INCREMENT), false), nullable)));
+         boolean nullable = StringUtils.toBoolean(record.getValue(SchemaColumns.ALLOW_NULL), false);
+         row.add(Integer.valueOf(buildFlags(StringUtils.toBoolean(record.getValue(SchemaColumns.AUTO_INCREMENT), false), nullable)));
          if (nullable) {
             row.add(Integer.valueOf(1));
          } else {
@@ -746,7 +765,7 @@ class SqlSchemaRowsets {
          } else {
             // The second value is always twice the first. A ColumnSize of 50 gives 50 and 100, and
             // a missing or unparseable size gives 0 for both.
-            int size = StringUtils.parseInt(record.getValue("ColumnSize"), 0);
+            int size = StringUtils.toInt(record.getValue("ColumnSize"), 0);
             row.add(Integer.valueOf(size));
             row.add(Integer.valueOf(size * 2));
          }
@@ -759,8 +778,8 @@ class SqlSchemaRowsets {
             row.add(null);
          } else if (type == decimalType) {
             // Missing or unparseable precision or scale become 0 rather than null.
-            int precision = StringUtils.parseInt(record.getValue("NumericPrecision"), 0);
-            int scale = StringUtils.parseInt(record.getValue("NumericScale"), 0);
+            int precision = StringUtils.toInt(record.getValue("NumericPrecision"), 0);
+            int scale = StringUtils.toInt(record.getValue("NumericScale"), 0);
             row.add(Integer.valueOf(precision));
             row.add(Integer.valueOf(scale));
          } else {
@@ -835,9 +854,9 @@ class SqlSchemaRowsets {
             if (name.equalsIgnoreCase(dataTypeParam)) {
                // A value that does not parse as an integer gives 0, which means no filter on that
                // field.
-               dataType = StringUtils.parseInt((String)restrictions[i].value, 0);
+               dataType = StringUtils.toInt((String)restrictions[i].value, 0);
             } else if (name.equalsIgnoreCase(bestMatchParam)) {
-               bestMatch = StringUtils.parseInt((String)restrictions[i].value, 0);
+               bestMatch = StringUtils.toInt((String)restrictions[i].value, 0);
             }
          }
 

@@ -1,0 +1,8 @@
+package EvvoTor;
+
+/**
+ * The work a CallbackTask runs when its timer fires.
+ */
+interface TaskBody {
+  void execute();
+}
