@@ -111,7 +111,7 @@ class AtomEntry extends FeedEntry {
          this.links = new Vector();
          if (this.element != null) {
             for(XmlNode node = this.element.getFirstChild(); node != null; node = node.getNextSibling()) {
-               if (TextUtil.areEqual("link", node.getLocalName())) {
+               if (StringUtils.areEqual("link", node.getLocalName())) {
                   String rel = this.getAttributeValue(node, "rel");
                   String url = this.getAttributeValue(node, "href");
                   if (rel != null) {
@@ -121,10 +121,10 @@ class AtomEntry extends FeedEntry {
                      if (!rel.startsWith("http://schemas.microsoft.com")) {
                         if (rel.equals("edit")) {
                            this.email = url;
-                           if (!TextUtil.isEmpty(this.getAttributeValue(node, "etag")) && TextUtil.isEmpty(this.authorName)) {
+                           if (!StringUtils.isEmpty(this.getAttributeValue(node, "etag")) && StringUtils.isEmpty(this.authorName)) {
                               this.authorName = this.getAttributeValue(node, "etag");
                            }
-                        } else if (rel.equals("edit-media") && !TextUtil.isEmpty(this.getAttributeValue(node, "etag")) && TextUtil.isEmpty(this.authorName)) {
+                        } else if (rel.equals("edit-media") && !StringUtils.isEmpty(this.getAttributeValue(node, "etag")) && StringUtils.isEmpty(this.authorName)) {
                            this.authorName = this.getAttributeValue(node, "etag");
                         }
                      } else {
@@ -160,7 +160,7 @@ class AtomEntry extends FeedEntry {
       String initialDs = "";
       String initialMd = "";
       writer.writeDeclaration("1.0", true, true);
-      if (TextUtil.isEmpty(this.element.getNamespaceUri())) {
+      if (StringUtils.isEmpty(this.element.getNamespaceUri())) {
          this.element.setNamespaceUri("http://www.w3.org/2005/Atom");
       }
 
@@ -169,36 +169,36 @@ class AtomEntry extends FeedEntry {
       for(int i = 0; i < namespaces.size(); ++i) {
          NamespaceDecl ns = (NamespaceDecl)namespaces.get(i);
          String name = "xmlns";
-         if (!TextUtil.isEmpty(ns.getPrefix())) {
+         if (!StringUtils.isEmpty(ns.getPrefix())) {
             name = name + ":" + ns.getPrefix();
          }
 
          writer.writeAttribute(name, "", ns.getUri());
-         if (TextUtil.areEqual(ns.getUri(), "http://www.w3.org/2005/Atom")) {
+         if (StringUtils.areEqual(ns.getUri(), "http://www.w3.org/2005/Atom")) {
             initialNs = ns.getPrefix();
-         } else if (TextUtil.areEqual(ns.getUri(), "http://schemas.microsoft.com/ado/2007/08/dataservices")) {
+         } else if (StringUtils.areEqual(ns.getUri(), "http://schemas.microsoft.com/ado/2007/08/dataservices")) {
             initialDs = ns.getPrefix();
-         } else if (TextUtil.areEqual(ns.getUri(), "http://schemas.microsoft.com/ado/2007/08/dataservices/metadata")) {
+         } else if (StringUtils.areEqual(ns.getUri(), "http://schemas.microsoft.com/ado/2007/08/dataservices/metadata")) {
             initialMd = ns.getPrefix();
          }
       }
 
       // A prefix "d" becomes "d:", giving names like "d:Name"; an empty prefix leaves names
       // unprefixed in the default namespace.
-      if (!TextUtil.isEmpty(initialNs)) {
+      if (!StringUtils.isEmpty(initialNs)) {
          initialNs = initialNs + ":";
       }
 
-      if (!TextUtil.isEmpty(initialDs)) {
+      if (!StringUtils.isEmpty(initialDs)) {
          initialDs = initialDs + ":";
       }
 
-      if (!TextUtil.isEmpty(initialMd)) {
+      if (!StringUtils.isEmpty(initialMd)) {
          initialMd = initialMd + ":";
       }
 
       String idStr = this.getId();
-      if (!TextUtil.isEmpty(idStr)) {
+      if (!StringUtils.isEmpty(idStr)) {
          writer.writeElement(initialNs + "id", "http://www.w3.org/2005/Atom", idStr);
       }
 
@@ -208,7 +208,7 @@ class AtomEntry extends FeedEntry {
       writer.writeText(this.getTitle());
       writer.endElement();
       String summaryStr = this.getSummary();
-      if (!TextUtil.isEmpty(summaryStr)) {
+      if (!StringUtils.isEmpty(summaryStr)) {
          writer.startElement(initialNs + "summary", "http://www.w3.org/2005/Atom");
          writer.writeAttribute("type", "http://www.w3.org/2005/Atom", "text");
          writer.writeText(summaryStr);
@@ -218,7 +218,7 @@ class AtomEntry extends FeedEntry {
       String email = this.getAuthorEmail();
       writer.startElement(initialNs + "author", "http://www.w3.org/2005/Atom");
       writer.writeElement(initialNs + "name", "http://www.w3.org/2005/Atom", this.getAuthor());
-      if (!TextUtil.isEmpty(email)) {
+      if (!StringUtils.isEmpty(email)) {
          writer.writeElement(initialNs + "email", "http://www.w3.org/2005/Atom", email);
       }
 
@@ -240,7 +240,7 @@ class AtomEntry extends FeedEntry {
       }
 
       String categoryStr = this.getCategory();
-      if (!TextUtil.isEmpty(categoryStr)) {
+      if (!StringUtils.isEmpty(categoryStr)) {
          writer.startElement(initialNs + "category", "http://www.w3.org/2005/Atom");
          writer.writeAttribute("term", "http://www.w3.org/2005/Atom", categoryStr);
          writer.writeAttribute("scheme", "http://www.w3.org/2005/Atom", "http://schemas.microsoft.com/ado/2007/08/dataservices/scheme");
@@ -262,7 +262,7 @@ class AtomEntry extends FeedEntry {
             // After this call the property's innermost element is open, so the type, null and text
             // below land on it.
             this.writeProperty(writer, initialDs, ((EntryProperty)this.properties.get(i)).getName(), attributes);
-            if (!TextUtil.isEmpty(((EntryProperty)this.properties.get(i)).getType())) {
+            if (!StringUtils.isEmpty(((EntryProperty)this.properties.get(i)).getType())) {
                writer.writeAttribute(initialMd + "type", "http://schemas.microsoft.com/ado/2007/08/dataservices/metadata", ((EntryProperty)this.properties.get(i)).getType());
             }
 
@@ -293,13 +293,13 @@ class AtomEntry extends FeedEntry {
     * "Address/Zip" closes City and opens Zip. The leaf is left open for the caller.
     */
    private void writeProperty(XmlWriter writer, String namespace, String name, Vector existingElements) {
-      if (TextUtil.isEmpty(name)) {
+      if (StringUtils.isEmpty(name)) {
          throw new FileAccessException(906, "Name cannot be empty.");
       } else {
-         String[] pathSegments = StringSplitter.split(name, "/");
+         String[] pathSegments = StringUtils.split(name, "/");
 
          int currentPos;
-         for(currentPos = 0; currentPos < existingElements.size() && currentPos < pathSegments.length && TextUtil.areEqual(pathSegments[currentPos], (String)existingElements.get(currentPos)); ++currentPos) {
+         for(currentPos = 0; currentPos < existingElements.size() && currentPos < pathSegments.length && StringUtils.areEqual(pathSegments[currentPos], (String)existingElements.get(currentPos)); ++currentPos) {
          }
 
          while(existingElements.size() > currentPos) {
@@ -363,12 +363,12 @@ class AtomEntry extends FeedEntry {
          this.properties = new Vector();
          if (this.element != null) {
             for(XmlNode node = this.element.getFirstChild(); node != null; node = node.getNextSibling()) {
-               if (TextUtil.areEqual("content", node.getLocalName()) && this.getFormat() == 3) {
+               if (StringUtils.areEqual("content", node.getLocalName()) && this.getFormat() == 3) {
                   this.collectProperties(node.getChild("properties"), "", "/content/properties/");
                   break;
                }
 
-               if (TextUtil.areEqual("properties", node.getLocalName())) {
+               if (StringUtils.areEqual("properties", node.getLocalName())) {
                   this.collectProperties(node, "", "/properties/");
                   break;
                }
@@ -385,7 +385,7 @@ class AtomEntry extends FeedEntry {
     */
    private void collectProperties(XmlNode current, String nestedPath, String basePath) {
       if (current != null) {
-         if (!TextUtil.isEmpty(nestedPath) && !nestedPath.endsWith("/")) {
+         if (!StringUtils.isEmpty(nestedPath) && !nestedPath.endsWith("/")) {
             nestedPath = nestedPath + "/";
          }
 
@@ -396,7 +396,7 @@ class AtomEntry extends FeedEntry {
                EntryProperty p = new EntryProperty();
                p.setName(nestedPath + property.getLocalName());
                p.setType(this.getAttributeValue(property, "type"));
-               p.setNull(TextUtil.areEqual(this.getAttributeValue(property, "null"), "true"));
+               p.setNull(StringUtils.areEqual(this.getAttributeValue(property, "null"), "true"));
                p.setValue(property.getText());
                p.setAttributes(this.attributesToString(property));
                p.setPath(this.baseUri + basePath + nestedPath + property.getLocalName());
@@ -431,6 +431,6 @@ class AtomEntry extends FeedEntry {
    }
 
    private static boolean ud_isEmpty(String value) {
-      return TextUtil.isEmpty(value);
+      return StringUtils.isEmpty(value);
    }
 }

@@ -3,6 +3,6 @@ package EvvoTor;
 /**
  * Concrete package-private subclass with no members of its own.
  */
-class BaseOperation extends AbstractOperation
+class BaseOperation extends OperationBase
 {
 }

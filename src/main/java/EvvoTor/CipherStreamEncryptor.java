@@ -44,7 +44,7 @@ class CipherStreamEncryptor extends BaseCipherStream
 		if(sink != null)
 			setLogContext(sink.getLogContext());
 		logMessage("Starting to encrypt data.");
-		logMessage(format("Algorithm: {0}.",algorithm));
+		logMessage(Messages.format("Algorithm: {0}.",algorithm));
 
 		if(sameText(algorithmName.getText(),"AES128") ||
 				sameText(algorithmName.getText(),"AES192") ||
@@ -91,7 +91,7 @@ class CipherStreamEncryptor extends BaseCipherStream
 		processBlocks(emptyInput,true);
 
 		logMessage("Encrypting finished.");
-		logDetail(format("Encrypt result: {0}",debugLog.getText()));
+		logDetail(Messages.format("Encrypt result: {0}",debugLog.getText()));
 		debugLog.clear();
 	}
 
@@ -111,7 +111,7 @@ class CipherStreamEncryptor extends BaseCipherStream
 		else
 			encrypted = otherCipher.process(blocks,last);
 
-		if(encrypted.length > 0)
+		if(encrypted.length > 0 || last)
 		{
 			pendingInput.append(encrypted);
 

@@ -107,7 +107,7 @@ public class DsaKeyPair extends KeyBase {
       exportKey(false, privateKeyOutput);
     }
 
-    return privateKeyOutput.getString();
+    return privateKeyOutput.getText();
   }
 
   /**
@@ -138,7 +138,7 @@ public class DsaKeyPair extends KeyBase {
     } else {
       exportKey(true, publicKeyOutput);
     }
-    return publicKeyOutput.getString();
+    return publicKeyOutput.getText();
   }
 
   public void importPrivateKey(String base64) {
@@ -268,7 +268,7 @@ public class DsaKeyPair extends KeyBase {
    */
   private void importKeyInternal(String base64, boolean includePrivate) {
     ByteBuffer input = new ByteBuffer();
-    input.set(base64);
+    input.setText(base64);
     if (input.length() > 0) {
       loadFromPartsWithFlag(parseKeyBlob(base64), includePrivate);
     }
@@ -297,7 +297,7 @@ public class DsaKeyPair extends KeyBase {
    */
   private void validateKey(String base64, boolean includePrivate) {
     ByteBuffer input = new ByteBuffer();
-    input.set(base64);
+    input.setText(base64);
     input.trim();
 
     boolean valid;

@@ -1,6 +1,6 @@
 package EvvoTor;
 
-public class FileAttachmentBody extends BaseAttachmentBody
+public class FileAttachmentBody extends BaseFileAttachment
 {
 	public FileAttachmentBody()
 	{

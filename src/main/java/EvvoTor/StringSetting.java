@@ -5,7 +5,7 @@ package EvvoTor;
  */
 class StringSetting extends Setting {
   public StringSetting() {
-    configure(13, 1);
+    configure(13, 1, true);
   }
 
   public String getValue() {

@@ -1,0 +1,16 @@
+package EvvoTor;
+
+/**
+ * Helpers for ByteBuffer.
+ */
+class BufferUtils {
+  private BufferUtils() {
+  }
+
+  /**
+   * Appends count zero bytes.
+   */
+  static void fill(ByteBuffer buffer, int count) {
+    buffer.write(new byte[count]);
+  }
+}

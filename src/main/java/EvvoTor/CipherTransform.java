@@ -1,0 +1,8 @@
+package EvvoTor;
+
+/**
+ * Turns a whole message into its encrypted or decrypted form.
+ */
+interface CipherTransform {
+  byte[] transform(byte[] data) throws CryptoException;
+}

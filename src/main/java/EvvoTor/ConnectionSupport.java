@@ -1,0 +1,7 @@
+package EvvoTor;
+
+/**
+ * Marks a type that supports a connection.
+ */
+public interface ConnectionSupport {
+}

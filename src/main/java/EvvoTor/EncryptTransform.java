@@ -1,0 +1,20 @@
+package EvvoTor;
+
+/**
+ * Encrypts with XTEA (32 cycles, 128-bit key, 64-bit block) in the given mode and padding.
+ */
+class EncryptTransform extends BlockCipherBase {
+  private final int[] schedule = new int[4];
+
+  EncryptTransform(byte[] key, byte[] iv, int mode, int padding) {
+    super(iv, 8, 8, mode, padding);
+    BlockUtil.expandKey(key, schedule);
+    m_EncryptionFlag = true;
+    m_InitializedFlag = true;
+  }
+
+  @Override
+  protected void process() {
+    BlockUtil.encryptBlock(m_Buffer, schedule, 32);
+  }
+}

@@ -1,0 +1,7 @@
+package EvvoTor;
+
+/**
+ * Marks a type that stands for a query.
+ */
+public interface Query {
+}

@@ -1,0 +1,7 @@
+package EvvoTor;
+
+/**
+ * Base type of schema descriptions.
+ */
+class SchemaBase {
+}
