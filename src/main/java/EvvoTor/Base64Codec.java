@@ -7,9 +7,6 @@ import java.nio.charset.StandardCharsets;
  * Authorization header of PUBLIC and PARTNER applications.
  */
 public class Base64Codec {
-  private Base64Codec() {
-  }
-
   /**
    * The Authorization header for one request, signed with HMAC-SHA1 under the client secret and
    * the access token secret.

@@ -6,9 +6,6 @@ package EvvoTor;
 class BlockUtil {
   private static final int DELTA = 0x9e3779b9;
 
-  private BlockUtil() {
-  }
-
   /**
    * Reads the first 16 bytes of the key into the four key words.
    */

@@ -4,9 +4,6 @@ package EvvoTor;
  * Helpers for ByteBuffer.
  */
 class BufferUtils {
-  private BufferUtils() {
-  }
-
   /**
    * Appends count zero bytes.
    */

@@ -1,8 +1,7 @@
 package EvvoTor;
 
 /**
- * Turns a whole message into its encrypted or decrypted form.
+ * What a CipherAlgorithm makes to encrypt or decrypt a message.
  */
 interface CipherTransform {
-  byte[] transform(byte[] data) throws CryptoException;
 }

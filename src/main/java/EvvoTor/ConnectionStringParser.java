@@ -7,9 +7,6 @@ import java.util.Hashtable;
  * with single or double quotes to hold semicolons; a doubled quote inside stands for one.
  */
 public class ConnectionStringParser {
-  private ConnectionStringParser() {
-  }
-
   public static Hashtable<String, String> parse(String text) throws ServiceException {
     Hashtable<String, String> values = new Hashtable<String, String>();
     int i = 0;

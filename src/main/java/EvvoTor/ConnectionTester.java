@@ -6,9 +6,6 @@ import java.util.ArrayList;
  * Tests a connection string: opens the connection and reads sys_connect through it.
  */
 class ConnectionTester {
-  private ConnectionTester() {
-  }
-
   /**
    * Outputs result true when the read succeeds. A failure throws, or with the failwitherror input
    * false outputs result false.

@@ -189,6 +189,7 @@ public class DriverConnection implements Connection {
 
   /** No warnings are ever recorded, so there is nothing to clear. */
   public void clearWarnings() throws SQLException {
+    // no warnings are kept, so none are cleared
   }
 
   public boolean isValid(int timeout) throws SQLException {

@@ -404,6 +404,7 @@ public abstract class DriverResultSet implements ResultSet, DataReader {
 
   /** No warnings are ever recorded, so there is nothing to clear. */
   public void clearWarnings() throws SQLException {
+    // no warnings are kept, so none are cleared
   }
 
   public <T> T unwrap(Class<T> iface) throws SQLException {

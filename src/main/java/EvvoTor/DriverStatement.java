@@ -194,6 +194,7 @@ public class DriverStatement extends StatementBase implements Statement {
 
   /** No warnings are ever recorded, so there is nothing to clear. */
   public void clearWarnings() throws SQLException {
+    // no warnings are kept, so none are cleared
   }
 
   public <T> T unwrap(Class<T> iface) throws SQLException {

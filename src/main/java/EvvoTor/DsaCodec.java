@@ -19,9 +19,6 @@ class DsaCodec {
   static final int PEM = 17;
   static final int XML = 7;
 
-  private DsaCodec() {
-  }
-
   static DsaKeyParts decode(DecodeRequest request) throws KeyDecodeException {
     DsaKeyParts parts = new DsaKeyParts();
     try {

@@ -1,7 +1,7 @@
 package EvvoTor;
 
 /**
- * Encrypts with XTEA (32 cycles, 128-bit key, 64-bit block) in the given mode and padding.
+ * Encrypts with XTEA (32 cycles, 128-bit key, 64-bit block) in the given mode.
  */
 class EncryptTransform extends BlockCipherBase {
   private final int[] schedule = new int[4];
@@ -9,8 +9,6 @@ class EncryptTransform extends BlockCipherBase {
   EncryptTransform(byte[] key, byte[] iv, int mode, int padding) {
     super(iv, 8, 8, mode, padding);
     BlockUtil.expandKey(key, schedule);
-    m_EncryptionFlag = true;
-    m_InitializedFlag = true;
   }
 
   @Override

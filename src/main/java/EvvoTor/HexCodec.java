@@ -7,9 +7,6 @@ import java.util.Locale;
  * Hexadecimal text to bytes and back.
  */
 class HexCodec {
-  private HexCodec() {
-  }
-
   /**
    * Reads pairs of hex digits; white space between them is skipped.
    */

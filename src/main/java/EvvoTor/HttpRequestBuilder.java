@@ -145,10 +145,6 @@ public class HttpRequestBuilder {
     return response;
   }
 
-  public int getStatusCode() {
-    return statusCode;
-  }
-
   public boolean isClosed() {
     return closed;
   }

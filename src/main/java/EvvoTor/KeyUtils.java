@@ -4,9 +4,6 @@ package EvvoTor;
  * Helpers for key text and key values.
  */
 class KeyUtils {
-  private KeyUtils() {
-  }
-
   /**
    * True for a PEM text, whose DER bytes are encoded as base64 between BEGIN and END lines.
    */

@@ -8,8 +8,6 @@ import java.util.Locale;
 public class LocaleSettings {
   private static Locale locale = Locale.ENGLISH;
 
-  private LocaleSettings() {
-  }
 
   public static void setLanguage(String language) {
     locale = new Locale(language);

@@ -4,9 +4,6 @@ package EvvoTor;
  * Numeric arguments of the math functions.
  */
 class MathArgs {
-  private MathArgs() {
-  }
-
   static boolean tryParse(String text, double[] out) {
     try {
       out[0] = Double.parseDouble(text.trim());

@@ -8,8 +8,6 @@ import java.text.MessageFormat;
 public class Messages {
   public static final String MISSING_SCHEMA_NAME = "No schema name was given and no default schema is set.";
 
-  private Messages() {
-  }
 
   public static String format(String pattern, Object... args) {
     return args == null || args.length == 0 ? pattern : new MessageFormat(pattern.replace("'", "''"), LocaleSettings.getLocale()).format(args);

@@ -6,9 +6,6 @@ import java.util.List;
  * Finds a parameter by name, ignoring case.
  */
 public final class ParameterLookup {
-	private ParameterLookup() {
-	}
-
 	/**
 	 * Returns null when the list or name is null or no parameter has the name.
 	 */

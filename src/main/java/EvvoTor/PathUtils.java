@@ -6,9 +6,6 @@ import java.nio.file.Paths;
  * File path helpers.
  */
 public class PathUtils {
-  private PathUtils() {
-  }
-
   /**
    * The path with "." and ".." segments resolved and redundant separators dropped.
    */

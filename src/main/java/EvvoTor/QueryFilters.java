@@ -5,9 +5,6 @@ package EvvoTor;
  * inputs.
  */
 public class QueryFilters {
-  private QueryFilters() {
-  }
-
   public static void copy(DataRecord from, DataRecord to, String[] names) {
     for (String name : names) {
       if (!StringUtils.isEmpty(from.getValue(name))) {

@@ -8,9 +8,6 @@ import java.security.SecureRandom;
 class RandomBytes {
   private static final SecureRandom RANDOM = new SecureRandom();
 
-  private RandomBytes() {
-  }
-
   static byte[] next(int count) {
     byte[] bytes = new byte[count];
     RANDOM.nextBytes(bytes);

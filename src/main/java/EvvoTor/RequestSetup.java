@@ -5,9 +5,6 @@ package EvvoTor;
  * makes XeroReceiver ask for archived Contacts too.
  */
 public class RequestSetup {
-  private RequestSetup() {
-  }
-
   public static void apply(ConnectionContext2 ctx, DataRecord params) throws ServiceException {
     String includeArchived = ctx.getSetting("IncludeArchived");
     if (!StringUtils.isEmpty(includeArchived)) {

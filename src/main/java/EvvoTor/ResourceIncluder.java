@@ -5,9 +5,6 @@ package EvvoTor;
  * formatter closes after its own markup.
  */
 class ResourceIncluder {
-  private ResourceIncluder() {
-  }
-
   /**
    * The resources are a comma-separated list of paths; the type is "css", "javascript" or the
    * class name of a block to open.

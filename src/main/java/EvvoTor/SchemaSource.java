@@ -22,7 +22,6 @@ public class SchemaSource {
   public static final String SCHEMA = "Xero";
 
   public String connectionUrl;
-  private final String application;
   private final Map<String, String> settings = new LinkedHashMap<String, String>();
   private final Map<String, ScriptEngine> scripts = new Hashtable<String, ScriptEngine>();
   private String registryKey;
@@ -36,12 +35,12 @@ public class SchemaSource {
     this("");
   }
 
+  /**
+   * The name of the program that opens the connection ("JDBC Driver") is kept as the setting
+   * Application.
+   */
   public SchemaSource(String application) {
-    this.application = application;
-  }
-
-  public String getApplication() {
-    return application;
+    setProperty("Application", application);
   }
 
   public void setProperty(String name, String value) {

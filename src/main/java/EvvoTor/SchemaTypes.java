@@ -37,8 +37,4 @@ class SchemaTypes {
         return Types.VARCHAR;
     }
   }
-
-  static String toSqlTypeName(String dataType) {
-    return java.sql.JDBCType.valueOf(toSqlType(dataType)).getName();
-  }
 }

@@ -10,8 +10,6 @@ import java.util.List;
 final class StatementParser {
 	private static final List<String> COMPARISONS = Arrays.asList("=", "!=", "<>", "<", ">", "<=", ">=");
 
-	private StatementParser() {
-	}
 
 	/**
 	 * Peeks at the next token without consuming it.

@@ -13,9 +13,6 @@ import java.util.StringTokenizer;
  * Small text helpers shared by the whole engine.
  */
 public class StringUtils {
-  private StringUtils() {
-  }
-
   public static boolean isEmpty(String s) {
     return s == null || s.length() == 0;
   }
