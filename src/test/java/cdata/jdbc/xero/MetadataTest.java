@@ -85,14 +85,17 @@ class MetadataTest extends StubTestBase {
   void locationTableUsesFormatters() throws Exception {
     String location = new File("src/test/resources/location").getAbsolutePath();
     try (Connection conn = connect("Location=" + location)) {
-      ResultSet rs = conn.createStatement().executeQuery("SELECT Code, Big, EncodedName FROM BigAccounts WHERE Code = '200'");
+      ResultSet rs = conn.createStatement().executeQuery("SELECT Code, Big, EncodedName, Alpha, Button FROM BigAccounts WHERE Code = '200'");
       assertTrue(rs.next());
       assertTrue(rs.getBoolean("Big"));
       assertEquals("Sales", rs.getString("EncodedName"));
-      rs = conn.createStatement().executeQuery("SELECT Big, EncodedName FROM BigAccounts WHERE Code = '090'");
+      assertEquals("letters", rs.getString("Alpha"));
+      assertTrue(rs.getString("Button").contains("label: 'Show it'"), rs.getString("Button"));
+      rs = conn.createStatement().executeQuery("SELECT Big, EncodedName, Alpha FROM BigAccounts WHERE Code = '090'");
       assertTrue(rs.next());
       assertFalse(rs.getBoolean("Big"));
       assertEquals("Business+Bank+Account", rs.getString("EncodedName"));
+      assertEquals("other", rs.getString("Alpha"));
     }
   }
 
