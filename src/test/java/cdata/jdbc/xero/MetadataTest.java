@@ -100,6 +100,19 @@ class MetadataTest extends StubTestBase {
   }
 
   @Test
+  void schemaFilesCallSqlQueryAndTestConnection() throws Exception {
+    try (Connection conn = connect("Location=" + new File("src/test/resources/location").getAbsolutePath())) {
+      ResultSet rs = conn.createStatement().executeQuery("EXEC RunSql @query = 'SELECT Name FROM Accounts WHERE Code = ''200'''");
+      assertEquals(List.of("Sales"), column(rs, "Name"));
+      ResultSet good = conn.createStatement().executeQuery("EXEC CheckConnection @connection = '" + CREDENTIALS.replace("'", "''") + "'");
+      assertEquals(List.of("true"), column(good, "result"));
+      ResultSet bad = conn.createStatement().executeQuery(
+          "EXEC CheckConnection @connection = 'OAuthClientId=stubkey;OAuthClientSecret=wrong;OAuthAccessToken=t;OAuthAccessTokenSecret=s', @failwitherror = 'false'");
+      assertEquals(List.of("false"), column(bad, "result"));
+    }
+  }
+
+  @Test
   void pseudoColumnsAreTheScriptsInputs() throws Exception {
     String location = "Location=" + new File("src/test/resources/location").getAbsolutePath() + ";";
     try (Connection conn = connect(location)) {
