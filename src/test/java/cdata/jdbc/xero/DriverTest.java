@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Field;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.util.Properties;
@@ -16,8 +17,15 @@ class DriverTest {
   void registeredForItsThreePrefixes() throws Exception {
     XeroDriver driver = new XeroDriver();
     assertTrue(DriverManager.getDriver("jdbc:xero:Timeout=5") instanceof XeroDriver);
-    assertTrue(driver.acceptsURL("JDBC:CDATA:XERO:Timeout=5"));
-    assertTrue(driver.acceptsURL("jdbc:rssbus:xero:"));
+    int prefixes = 0;
+    for (Field f : XeroDriver.class.getDeclaredFields()) {
+      if (f.getName().endsWith("UrlPrefix")) {
+        f.setAccessible(true);
+        assertTrue(driver.acceptsURL(((String) f.get(null)).toUpperCase() + ":Timeout=5"));
+        prefixes++;
+      }
+    }
+    assertEquals(3, prefixes);
     assertFalse(driver.acceptsURL("jdbc:xero://host"));
     assertFalse(driver.acceptsURL(null));
     assertNull(driver.connect("jdbc:other:x", new Properties()));
