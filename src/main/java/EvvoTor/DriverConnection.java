@@ -25,7 +25,7 @@ import java.util.concurrent.Executor;
  * A connection to Xero: the settings and schema in its SchemaSource. Statements are made through
  * JdbcObjectFactory; every statement commits on its own, so there are no transactions.
  */
-public class DriverConnection implements Connection {
+public class DriverConnection implements Connection, DriverWrapper {
   private final SchemaSource schemaSource;
   private boolean closed;
 
@@ -215,16 +215,6 @@ public class DriverConnection implements Connection {
     throw new SQLClientInfoException();
   }
 
-  public <T> T unwrap(Class<T> iface) throws SQLException {
-    if (iface.isInstance(this)) {
-      return iface.cast(this);
-    }
-    throw new DriverSQLException("Not a wrapper for " + iface.getName() + ".");
-  }
-
-  public boolean isWrapperFor(Class<?> iface) throws SQLException {
-    return iface.isInstance(this);
-  }
 
   public int getHoldability() throws SQLException {
     return ResultSet.CLOSE_CURSORS_AT_COMMIT;

@@ -14,7 +14,7 @@ import java.util.List;
  * The connection's metadata: tables, views, columns, keys and procedures described by its
  * SchemaSource, and what the driver supports.
  */
-public class DriverMetaData implements DatabaseMetaData {
+public class DriverMetaData implements DatabaseMetaData, DriverWrapper {
   private final DriverConnection connection;
 
   public DriverMetaData(DriverConnection connection) {
@@ -563,16 +563,6 @@ public class DriverMetaData implements DatabaseMetaData {
     return RowIdLifetime.ROWID_UNSUPPORTED;
   }
 
-  public <T> T unwrap(Class<T> iface) throws SQLException {
-    if (iface.isInstance(this)) {
-      return iface.cast(this);
-    }
-    throw new DriverSQLException("Not a wrapper for " + iface.getName() + ".");
-  }
-
-  public boolean isWrapperFor(Class<?> iface) throws SQLException {
-    return iface.isInstance(this);
-  }
 
   // JDBC methods that no job uses.
   public boolean autoCommitFailureClosesAllResultSets() throws SQLException { throw new SQLFeatureNotSupportedException(); }

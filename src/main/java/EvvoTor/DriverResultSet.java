@@ -31,7 +31,7 @@ import java.util.Map;
  * are column records (ColumnName, DataType, ColumnSize, NumericScale, IsKey, AllowDBNull,
  * IsReadOnly, TableName); values are held as text and converted by their column's DataType.
  */
-public abstract class DriverResultSet implements ResultSet, DataReader {
+public abstract class DriverResultSet implements ResultSet, DataReader, DriverWrapper {
   protected final List<DataRecord> columns = new ArrayList<DataRecord>();
   protected final List<String[]> rows = new ArrayList<String[]>();
   /** The statement that gave this result, null for metadata results. */
@@ -407,16 +407,6 @@ public abstract class DriverResultSet implements ResultSet, DataReader {
     // no warnings are kept, so none are cleared
   }
 
-  public <T> T unwrap(Class<T> iface) throws SQLException {
-    if (iface.isInstance(this)) {
-      return iface.cast(this);
-    }
-    throw new DriverSQLException("Not a wrapper for " + iface.getName() + ".");
-  }
-
-  public boolean isWrapperFor(Class<?> iface) throws SQLException {
-    return iface.isInstance(this);
-  }
 
   // JDBC methods that no job uses.
   public Object getObject(int columnIndex, Map<String, Class<?>> map) throws SQLException { throw new SQLFeatureNotSupportedException(); }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Describes a DriverResultSet's columns from their column records, with the key flag besides.
  */
-public class DriverResultSetMetaData implements ResultSetMetaData {
+public class DriverResultSetMetaData implements ResultSetMetaData, DriverWrapper {
   private final List<DataRecord> columns;
 
   DriverResultSetMetaData(List<DataRecord> columns) {
@@ -138,14 +138,4 @@ public class DriverResultSetMetaData implements ResultSetMetaData {
     return false;
   }
 
-  public <T> T unwrap(Class<T> iface) throws SQLException {
-    if (iface.isInstance(this)) {
-      return iface.cast(this);
-    }
-    throw new DriverSQLException("Not a wrapper for " + iface.getName() + ".");
-  }
-
-  public boolean isWrapperFor(Class<?> iface) throws SQLException {
-    return iface.isInstance(this);
-  }
 }

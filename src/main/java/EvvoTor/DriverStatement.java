@@ -13,7 +13,7 @@ import java.util.List;
  * A statement: each execution runs its SQL through a new QueryExecution and keeps the result set
  * or update count, and the generated keys, that it gives.
  */
-public class DriverStatement extends StatementBase implements Statement {
+public class DriverStatement extends StatementBase implements Statement, DriverWrapper {
 
   public DriverStatement(DriverConnection connection) {
     super(connection);
@@ -197,16 +197,6 @@ public class DriverStatement extends StatementBase implements Statement {
     // no warnings are kept, so none are cleared
   }
 
-  public <T> T unwrap(Class<T> iface) throws SQLException {
-    if (iface.isInstance(this)) {
-      return iface.cast(this);
-    }
-    throw new DriverSQLException("Not a wrapper for " + iface.getName() + ".");
-  }
-
-  public boolean isWrapperFor(Class<?> iface) throws SQLException {
-    return iface.isInstance(this);
-  }
 
   public boolean isPoolable() throws SQLException {
     return false;
