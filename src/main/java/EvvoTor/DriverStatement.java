@@ -14,6 +14,7 @@ import java.util.List;
  * or update count, and the generated keys, that it gives.
  */
 public class DriverStatement extends StatementBase implements Statement, DriverWrapper {
+  private QueryExecution execution;
 
   public DriverStatement(DriverConnection connection) {
     super(connection);
@@ -31,8 +32,15 @@ public class DriverStatement extends StatementBase implements Statement, DriverW
   boolean run(String sql, List<Parameter> parameters) throws SQLException {
     checkOpen();
     closeResult();
-    QueryExecution execution = new QueryExecution(this);
-    result = execution.executeSql(sql, parameters);
+    execution = new QueryExecution(this);
+    return take(execution.executeSql(sql, parameters));
+  }
+
+  /**
+   * Keeps the result of one statement of the SQL text; true when it is a result set.
+   */
+  private boolean take(DriverResultSet rs) throws SQLException {
+    result = rs;
     if (result != null) {
       result.statement = this;
     }
@@ -110,11 +118,11 @@ public class DriverStatement extends StatementBase implements Statement, DriverW
     return updateCount;
   }
 
-  /** Every statement gives one result, so there is never another. */
+  /** Runs the next statement of the SQL text, when there is one. */
   public boolean getMoreResults() throws SQLException {
     checkOpen();
     closeResult();
-    return false;
+    return execution != null && execution.hasNext() && take(execution.executeNext());
   }
 
   public boolean getMoreResults(int current) throws SQLException {

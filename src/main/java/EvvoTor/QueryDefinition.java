@@ -1,5 +1,8 @@
 package EvvoTor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One parsed SQL statement as the engine runs it: the statement, its text, and its table with the
  * columns it selects.
@@ -26,6 +29,23 @@ public class QueryDefinition {
     try {
       return new QueryDefinition(ParsedStatement.parse(sql,
           new ParseOptions(new String[] { SchemaSource.CATALOG, SchemaSource.SCHEMA }, SchemaSource.SCHEMA)));
+    } catch (ServiceException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new ServiceException("parser", Exceptions.toText(e));
+    }
+  }
+
+  /**
+   * Parses each statement of the text, in order.
+   */
+  public static List<QueryDefinition> parseAll(String sql) throws ServiceException {
+    try {
+      List<QueryDefinition> all = new ArrayList<QueryDefinition>();
+      for (ParsedStatement statement : ParsedStatement.parseAll(sql, new String[] { SchemaSource.CATALOG, SchemaSource.SCHEMA }, SchemaSource.SCHEMA)) {
+        all.add(new QueryDefinition(statement));
+      }
+      return all;
     } catch (ServiceException e) {
       throw e;
     } catch (Exception e) {

@@ -32,6 +32,7 @@ public class QueryExecution {
   public int timeout;
   private final StatementBase statement;
   private List<Parameter> parameters = new ArrayList<Parameter>();
+  private List<QueryDefinition> pending = new ArrayList<QueryDefinition>();
   private int updateCount = -1;
   private DriverResultSet generatedKeys;
   private long started;
@@ -74,13 +75,37 @@ public class QueryExecution {
     try {
       OperationBase.log(schemaSource, 2, "sql", sql);
       setParameters(list);
-      return run(QueryDefinition.parse(sql));
+      pending = QueryDefinition.parseAll(sql);
     } catch (ServiceException e) {
-      if (schemaSource.getLogger() != null) {
-        schemaSource.getLogger().logError("", "query", e);
-      }
-      throw new DriverSQLException(e.getMessage(), e);
+      throw error(e);
     }
+    return executeNext();
+  }
+
+  /**
+   * Whether the SQL text holds statements that have not run yet.
+   */
+  public boolean hasNext() {
+    return !pending.isEmpty();
+  }
+
+  /**
+   * Runs the next statement of the SQL text: the result set, or null when it changed rows.
+   */
+  public DriverResultSet executeNext() throws SQLException {
+    updateCount = -1;
+    try {
+      return run(pending.remove(0));
+    } catch (ServiceException e) {
+      throw error(e);
+    }
+  }
+
+  private SQLException error(ServiceException e) {
+    if (schemaSource.getLogger() != null) {
+      schemaSource.getLogger().logError("", "query", e);
+    }
+    return new DriverSQLException(e.getMessage(), e);
   }
 
   public int getUpdateCount() {
@@ -239,12 +264,13 @@ public class QueryExecution {
     }
     // pseudo columns are the script's inputs: the API is not asked to filter on them
     List<String> pseudo = pseudoColumns(schemaSource.readRows(table));
-    FilterNode where = s.root;
-    s.root = withoutColumns(where, pseudo);
+    Command2 command = def.getRoot();
+    FilterNode where = command.root;
+    command.root = apiFilter(where, pseudo);
     try {
       builder.build(ls.getDefinition("_query"), def, withVariables());
     } finally {
-      s.root = where;
+      command.root = where;
     }
     int seconds = StringUtils.toInt(schemaSource.getProperty("QueryCache"), 0);
     String key = table + ls.getDefinition("_query").toString() + item.toString();
@@ -316,6 +342,32 @@ public class QueryExecution {
       return left == null ? right : right == null ? left : new LogicalNode(l.operator, left, right);
     }
     return node;
+  }
+
+  /**
+   * The WHERE tree the API filters on: without the comparisons on the given columns or under NOT,
+   * an OR only with both sides, functions replaced by their value; null when nothing is left. The
+   * driver applies the whole WHERE to the rows.
+   */
+  private FilterNode apiFilter(FilterNode node, List<String> names) throws ServiceException {
+    if (node instanceof ComparisonNode) {
+      ComparisonNode c = (ComparisonNode) node;
+      if (c.function == null || withoutColumns(c, names) == null) {
+        return withoutColumns(c, names);
+      }
+      String value = operand(c, new DataRecord());
+      return value == null ? null : new ComparisonNode(c.column, c.operator, new Token(value, ValueType.Str), null);
+    }
+    if (node == null || ((LogicalNode) node).operator == LogicOperator.Not) {
+      return null;
+    }
+    LogicalNode l = (LogicalNode) node;
+    FilterNode left = apiFilter(l.left, names);
+    FilterNode right = apiFilter(l.right, names);
+    if (l.operator == LogicOperator.Or && (left == null || right == null)) {
+      return null;
+    }
+    return left == null ? right : right == null ? left : new LogicalNode(l.operator, left, right);
   }
 
   private static List<ComparisonNode> equalities(FilterNode node, List<ComparisonNode> found) {

@@ -194,7 +194,7 @@ public class ScriptEngine {
       } else if (tag.equals("rsb:throw")) {
         throw new ServiceException(StringUtils.valueOrDefault(n.attr("code"), "500"), evaluate(n.attr("desc"), item, items));
       } else if (tag.equals("rsb:push")) {
-        out.accept(n.attr("item") == null ? item : items.get(n.attr("item").toLowerCase()));
+        out.accept((n.attr("item") == null ? item : items.get(n.attr("item").toLowerCase())).copy());
       } else if (tag.equals("rsb:call")) {
         call(n, method, item, items, settings, service, out);
       }

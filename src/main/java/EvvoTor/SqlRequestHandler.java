@@ -14,7 +14,7 @@ import java.util.Vector;
 /**
  * Runs a statement through the driver connection and answers with its rows or update count. The
  * parameters (RestrictionValues named @P0, @P1, ...) are bound as ? values where the statement
- * names them. Statements of a remote call (rpc) end as a procedure does, with the prepared
+ * names them; a text of several statements answers with each result in turn. Statements of a remote call (rpc) end as a procedure does, with the prepared
  * statement's handle when it has one.
  */
 class SqlRequestHandler extends RequestHandlerBase {
@@ -34,30 +34,31 @@ class SqlRequestHandler extends RequestHandlerBase {
     }
     List<Object> values = new ArrayList<Object>();
     String sql = toJdbc(request.getText(), named, values);
-    Rowset rowset = null;
-    int count = -1;
+    // Each statement of the text gives one result: a rowset, or an update count.
+    List<Object> results = new ArrayList<Object>();
     synchronized (session.connection) {
       try (Statement statement = values.isEmpty() ? session.connection.createStatement() : session.connection.prepareStatement(sql)) {
         for (int i = 0; i < values.size(); i++) {
           ((PreparedStatement) statement).setObject(i + 1, values.get(i));
         }
-        if (values.isEmpty() ? statement.execute(sql) : ((PreparedStatement) statement).execute()) {
-          rowset = toRowset(statement.getResultSet());
-        } else {
-          count = statement.getUpdateCount();
-        }
+        boolean isRowset = values.isEmpty() ? statement.execute(sql) : ((PreparedStatement) statement).execute();
+        do {
+          results.add(isRowset ? toRowset(statement.getResultSet()) : (Object) statement.getUpdateCount());
+        } while ((isRowset = statement.getMoreResults()) || statement.getUpdateCount() != -1);
       } catch (Exception ex) {
         throw new SchemaException(ex instanceof java.sql.SQLException ? ((java.sql.SQLException) ex).getErrorCode() : 0, Exceptions.toText(ex));
       }
     }
     PacketBuffer packet = new PacketBuffer();
-    int rows = rowset == null ? count : writeRowset(session, rowset, packet, true);
-    short command = (short) (rowset == null ? 0xC5 : 0xC1);
-    if (!rpc) {
-      writeTrailer(session, packet, command, rows);
-      return;
+    for (int i = 0; i < results.size(); i++) {
+      int rows = results.get(i) instanceof Rowset ? writeRowset(session, (Rowset) results.get(i), packet, true) : (Integer) results.get(i);
+      short command = (short) (results.get(i) instanceof Rowset ? 0xC1 : 0xC5);
+      if (!rpc && i == results.size() - 1) {
+        writeTrailer(session, packet, command, rows);
+        return;
+      }
+      PacketWriter.writeDone(packet, rpc ? PacketWriter.DONEINPROC : PacketWriter.DONE, session.config.sequenceId, PacketWriter.DONE_MORE | (rows < 0 ? 0 : PacketWriter.DONE_COUNT), command, Math.max(rows, 0));
     }
-    PacketWriter.writeSequenced(packet, session.config.sequenceId, PacketWriter.DONE_MORE | (rows < 0 ? 0 : PacketWriter.DONE_COUNT), command, Math.max(rows, 0));
     PacketWriter.writeInt(packet, 0);
     if (handle != null) {
       PacketWriter.writeReturnValue(packet, handle);

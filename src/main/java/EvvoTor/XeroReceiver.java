@@ -94,12 +94,9 @@ public class XeroReceiver extends XeroOperation {
   }
 
   private void writeRow(ConnectionContext2 ctx, Element node, Element subNode, String nextPage) throws ServiceException {
-    // Columns without an xPath are read by name from the node's own leaf elements.
-    for (Element child : XeroRequest.children(node, null)) {
-      if (XeroRequest.children(child, null).isEmpty()) {
-        ctx.setOutput(child.getNodeName(), child.getTextContent());
-      }
-    }
+    // Columns without an xPath are read by the node's leaf descendants, their path joined with "_"
+    // (Contact_Name is Contact/Name).
+    XeroRequest.write(node, "", ctx.getRecord(), "");
     DataRecord in = ctx.getInputs();
     for (int i = 0; i < in.getCount("xmlResponsePath"); i++) {
       List<Element> found = find(node, subNode, in.getValueAt("xmlResponsePath", i));

@@ -397,7 +397,7 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
     String xPath = StringUtils.valueOrDefault(columnDefs[columnIndex].getValue("other:xPath"), "");
     String colName = StringUtils.valueOrDefault(columnDefs[columnIndex].getValue("columnName"), "");
     if(StringUtils.isEmpty(xPath)) {
-      path = repeatElement.substring(rootPath.length()) + "/" + colName;
+      path = repeatElement.substring(rootPath.length()) + "/" + colName.replace('_', '/');
     } else if(xPath.startsWith("/")) {
       path = xPath.substring(rootPath.length());
     } else {

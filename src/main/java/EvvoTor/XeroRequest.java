@@ -55,7 +55,7 @@ public class XeroRequest {
       return;
     }
     for (Element e : select(doc, segments(path))) {
-      write(e, "", context.getRecord());
+      write(e, "", context.getRecord(), "#");
       handler.readResponse(context);
     }
   }
@@ -69,13 +69,17 @@ public class XeroRequest {
     finish();
   }
 
-  private static void write(Element element, String prefix, DataRecord record) {
+  /**
+   * Writes the leaf descendants by their path joined with "_"; the suffix "#" appends repeated
+   * names, "" keeps the last.
+   */
+  static void write(Element element, String prefix, DataRecord record, String suffix) {
     for (Element c : children(element, null)) {
       String name = prefix + c.getNodeName();
       if (children(c, null).isEmpty()) {
-        record.setValue(name + "#", c.getTextContent());
+        record.setValue(name + suffix, c.getTextContent());
       } else {
-        write(c, name + "_", record);
+        write(c, name + "_", record, suffix);
       }
     }
   }

@@ -69,6 +69,10 @@ class DaemonTest {
       ResultSet edition = st.executeQuery("SELECT SERVERPROPERTY('EDITION')");
       assertTrue(edition.next());
       assertTrue(edition.getString(1).startsWith("Developer Edition"));
+      assertFalse(st.execute("SET @a = 1; SET @b = 2; SELECT @a, @b"));
+      assertFalse(st.getMoreResults());
+      assertTrue(st.getMoreResults());
+      assertEquals(List.of("2"), column(st.getResultSet(), "@b"));
     }
   }
 

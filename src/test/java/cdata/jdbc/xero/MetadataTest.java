@@ -24,14 +24,6 @@ class MetadataTest extends StubTestBase {
     startStub();
   }
 
-  private static List<String> column(ResultSet rs, String name) throws SQLException {
-    List<String> values = new ArrayList<String>();
-    while (rs.next()) {
-      values.add(rs.getString(name));
-    }
-    return values;
-  }
-
   @Test
   void tablesColumnsKeysAndProcedures() throws Exception {
     try (Connection conn = connect("")) {
@@ -109,6 +101,13 @@ class MetadataTest extends StubTestBase {
       ResultSet bad = conn.createStatement().executeQuery(
           "EXEC CheckConnection @connection = 'OAuthClientId=stubkey;OAuthClientSecret=wrong;OAuthAccessToken=t;OAuthAccessTokenSecret=s', @failwitherror = 'false'");
       assertEquals(List.of("false"), column(bad, "result"));
+    }
+  }
+
+  @Test
+  void eachPushOfAnItemIsItsOwnRow() throws Exception {
+    try (Connection conn = connect("Location=" + new File("src/test/resources/location").getAbsolutePath())) {
+      assertEquals(List.of("Kia ora", "Tena"), column(conn.createStatement().executeQuery("SELECT Word FROM Greetings"), "Word"));
     }
   }
 

@@ -1,6 +1,7 @@
 package cdata.jdbc.xero;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,6 +10,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -126,6 +128,31 @@ class SelectTest extends StubTestBase {
     XeroApiStub.Request request = requestsSince(before).get(0);
     assertTrue(request.headers().get("if-modified-since").startsWith("2015-06-01T00:00:00"));
     assertTrue(!request.uri().contains("where="), request.uri());
+  }
+
+  @Test
+  void functionsInWhereReachTheApiAsTheirValues() throws Exception {
+    try (Connection conn = connect(""); Statement st = conn.createStatement()) {
+      assertEquals(List.of("Sales"), column(st.executeQuery("SELECT Name FROM Accounts WHERE Code = TOSTRING('200')"), "Name"));
+      assertEquals(Set.of("INV-0001"), new HashSet<String>(column(st.executeQuery("SELECT InvoiceNumber FROM Invoices WHERE Total > DEGREES(2)"), "InvoiceNumber")));
+      assertEquals(Set.of("INV-0001"), new HashSet<String>(column(st.executeQuery(
+          "SELECT InvoiceNumber FROM Invoices WHERE Date >= DATETIMEFROMPARTS(2015, 6, 1, 0, 0, 0, 0)"), "InvoiceNumber")));
+    }
+  }
+
+  @Test
+  void severalStatementsGiveTheirResultsInTurn() throws Exception {
+    try (Connection conn = connect(""); Statement st = conn.createStatement()) {
+      assertFalse(st.execute("SET @a = 1; SET @b = 2; SELECT @a, @b"));
+      assertEquals(0, st.getUpdateCount());
+      assertFalse(st.getMoreResults());
+      assertTrue(st.getMoreResults());
+      ResultSet rs = st.getResultSet();
+      assertTrue(rs.next());
+      assertEquals("1|2", rs.getString(1) + "|" + rs.getString(2));
+      assertFalse(st.getMoreResults());
+      assertEquals(-1, st.getUpdateCount());
+    }
   }
 
   @Test

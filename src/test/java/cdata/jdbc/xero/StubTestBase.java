@@ -2,6 +2,7 @@ package cdata.jdbc.xero;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +36,15 @@ abstract class StubTestBase {
 
   static Connection connect(String settings) throws SQLException {
     return DriverManager.getConnection("jdbc:xero:" + CREDENTIALS + settings);
+  }
+
+  /** The values of one column of the rows. */
+  static List<String> column(ResultSet rs, String name) throws SQLException {
+    List<String> values = new ArrayList<String>();
+    while (rs.next()) {
+      values.add(rs.getString(name));
+    }
+    return values;
   }
 
   /** The request URIs the stand-in received since the given count. */

@@ -98,6 +98,28 @@ class WriteTest extends StubTestBase {
   }
 
   @Test
+  void nestedColumnsAreReadAndWrittenAsElements() throws Exception {
+    try (Connection conn = connect(""); Statement st = conn.createStatement()) {
+      assertEquals(List.of("40.00"), column(st.executeQuery("SELECT Name, SalesDetails_UnitPrice FROM Items WHERE Code = 'BEANS-1KG'"), "SalesDetails_UnitPrice"));
+      assertEquals(List.of("CN-0001"), column(st.executeQuery("SELECT CreditNoteNumber FROM CreditNotes WHERE Contact_Name = 'Harbour Cafe'"), "CreditNoteNumber"));
+      st.executeUpdate("INSERT INTO Items (Code, Name, SalesDetails_UnitPrice) VALUES ('TEA', 'Green tea', '12.50')");
+      // The stand-in filters on SalesDetails.UnitPrice only when the price was sent as a nested element.
+      assertEquals(List.of("TEA"), column(st.executeQuery("SELECT Code FROM Items WHERE SalesDetails_UnitPrice = '12.50'"), "Code"));
+    }
+  }
+
+  @Test
+  void notConditionsAreLeftToTheDriver() throws Exception {
+    try (Connection conn = connect(""); Statement st = conn.createStatement()) {
+      assertEquals(List.of("200", "400"), column(st.executeQuery("SELECT Code FROM Accounts WHERE NOT Type = 'BANK' ORDER BY Code"), "Code"));
+      assertEquals(List.of("200", "400"), column(st.executeQuery("SELECT Code FROM Accounts WHERE Type = 'REVENUE' OR NOT Type = 'BANK' ORDER BY Code"), "Code"));
+      int contacts = column(st.executeQuery("SELECT Name FROM Contacts"), "Name").size();
+      assertEquals(contacts - 1, st.executeUpdate("UPDATE Contacts SET TaxNumber = 'NOT-1' WHERE NOT Name = 'Harbour Cafe'"));
+      assertEquals(List.of("Harbour Cafe"), column(st.executeQuery("SELECT Name FROM Contacts WHERE NOT TaxNumber = 'NOT-1'"), "Name"));
+    }
+  }
+
+  @Test
   void deletePaymentAndRefusedDeleteOfAccount() throws Exception {
     try (Connection conn = connect("")) {
       PreparedStatement ps = conn.prepareStatement("DELETE FROM Payments WHERE PaymentId = ?");
