@@ -14,6 +14,8 @@ import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -97,6 +99,7 @@ public class XeroApiStub {
     private boolean https;
     private HttpServer server;
     private ExecutorService pool;
+    private ServerSocket tunnel;
 
     public static void main(String[] args) throws InterruptedException {
         XeroApiStub stub = start(args);
@@ -172,6 +175,64 @@ public class XeroApiStub {
         server.setExecutor(pool);
         server.createContext("/", this::handle);
         server.start();
+        if (https && proxyUser != null) {
+            tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            pool.execute(() -> {
+                while (!tunnel.isClosed()) {
+                    try {
+                        Socket client = tunnel.accept();
+                        pool.execute(() -> relay(client));
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+        }
+    }
+
+    /** The port of the CONNECT proxy that an https stand-in with --proxy-user also opens. */
+    public int proxyPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /**
+     * Answers CONNECT requests as a proxy needing the --proxy-user BASIC credentials: 407 until they
+     * come, then 200 and the bytes relayed both ways to the named host and port.
+     */
+    private void relay(Socket client) {
+        try (client) {
+            InputStream in = client.getInputStream();
+            String expected = "Basic " + Base64.getEncoder().encodeToString(proxyUser.getBytes(UTF_8));
+            while (true) {
+                StringBuilder head = new StringBuilder();
+                for (int c; !head.toString().endsWith("\r\n\r\n"); head.append((char) c)) {
+                    if ((c = in.read()) < 0) return;
+                }
+                String[] lines = head.toString().split("\r\n");
+                boolean authorised = Arrays.stream(lines).anyMatch(l -> l.toLowerCase(Locale.ROOT).startsWith("proxy-authorization:")
+                        && l.substring(l.indexOf(':') + 1).trim().equals(expected));
+                if (!authorised) {
+                    client.getOutputStream().write(("HTTP/1.1 407 Proxy Authentication Required\r\nProxy-Authenticate: Basic realm=\"stub\"\r\n"
+                            + "Content-Length: 0\r\n\r\n").getBytes(UTF_8));
+                    continue;
+                }
+                String[] target = lines[0].split(" ")[1].split(":");
+                try (Socket api = new Socket(target[0], Integer.parseInt(target[1]))) {
+                    client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+                    pool.execute(() -> {
+                        try {
+                            in.transferTo(api.getOutputStream());
+                        } catch (IOException e) {
+                            // the client closed its side
+                        }
+                    });
+                    api.getInputStream().transferTo(client.getOutputStream());
+                }
+                return;
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
     }
 
     public int port() {
@@ -184,6 +245,11 @@ public class XeroApiStub {
 
     public void stop() {
         server.stop(0);
+        try {
+            if (tunnel != null) tunnel.close();
+        } catch (IOException e) {
+            // closing a listening socket changes nothing else
+        }
         pool.shutdownNow();
     }
 

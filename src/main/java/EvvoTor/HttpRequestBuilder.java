@@ -44,6 +44,14 @@ public class HttpRequestBuilder {
   /** SOCKS credentials by "host:port" of the firewall, answered by the default Authenticator. */
   private static final Map<String, PasswordAuthentication> SOCKS_USERS = new ConcurrentHashMap<String, PasswordAuthentication>();
 
+  static {
+    // The JDK sends no Basic credentials on an https tunnel's CONNECT unless this property, read
+    // once before its first HTTP request, allows it; an application's own value is kept.
+    if (System.getProperty("jdk.http.auth.tunneling.disabledSchemes") == null) {
+      System.setProperty("jdk.http.auth.tunneling.disabledSchemes", "");
+    }
+  }
+
   private final SchemaSource settings;
   private final ResponseHandler handler;
   private final Map<String, String> headers = new LinkedHashMap<String, String>();
@@ -198,7 +206,6 @@ public class HttpRequestBuilder {
       byte[] body = method.equals("GET") ? null : body();
       if (body != null) {
         connection.setDoOutput(true);
-        connection.setFixedLengthStreamingMode(body.length);
       }
       handler.notifyIndexed(proxy.type().name(), target.getPort() == -1 ? target.getDefaultPort() : target.getPort(),
           "Connecting to " + target.getHost() + (proxy.type() == Proxy.Type.DIRECT ? "" : " through " + proxy.address()));

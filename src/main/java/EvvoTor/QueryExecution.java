@@ -102,8 +102,12 @@ public class QueryExecution {
   }
 
   private SQLException error(ServiceException e) {
-    if (schemaSource.getLogger() != null) {
-      schemaSource.getLogger().logError("", "query", e);
+    try {
+      if (schemaSource.getLogger() != null) {
+        schemaSource.getLogger().logError("", "query", e);
+      }
+    } catch (ServiceException logFailed) {
+      // The log file cannot be written (the error may say so itself): the error is reported anyway.
     }
     return new DriverSQLException(e.getMessage(), e);
   }

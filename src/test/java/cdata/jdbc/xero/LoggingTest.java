@@ -55,4 +55,13 @@ class LoggingTest extends StubTestBase {
     assertTrue(logs.length >= 2, String.valueOf(logs.length));
     assertTrue(dir.resolve("driver.log").toFile().length() <= 1000);
   }
+
+  @Test
+  void aLogFileThatCannotBeWrittenIsAnSqlError() throws Exception {
+    Path file = Files.createTempDirectory("xero-log").resolve("no-such-folder/x.log");
+    Connection conn = connect("Logfile=" + file);
+    SQLException e = assertThrows(SQLException.class, () -> conn.createStatement().execute("SELECT Name FROM Accounts"));
+    assertTrue(e.getMessage().contains(file.toString()), e.getMessage());
+    conn.close();
+  }
 }

@@ -152,6 +152,8 @@ class ProcedureTest extends StubTestBase {
         + settings + dir.resolve("other.pfx"))) {
       SQLException e = assertThrows(SQLException.class, () -> conn.createStatement().executeQuery("SELECT Name FROM Accounts"));
       assertTrue(e.getMessage().contains("401"), e.getMessage());
+      SQLException write = assertThrows(SQLException.class, () -> conn.createStatement().executeUpdate("INSERT INTO Contacts (Name) VALUES ('Wrong Key')"));
+      assertTrue(write.getMessage().contains("signature_invalid"), write.getMessage());
     }
   }
 
@@ -159,8 +161,9 @@ class ProcedureTest extends StubTestBase {
   void expiredTokenIsRefreshedAndKept() throws Exception {
     Path settingsFile = dir.resolve("oauth.txt");
     try (Connection conn = DriverManager.getConnection("jdbc:xero:OAuthClientId=stubkey;OAuthClientSecret=stubsecret;OAuthAccessToken=OLDTOKEN;"
-        + "OAuthAccessTokenSecret=OLDSECRET;OAuthRefreshToken=HANDLE1;InitiateOAuth=REFRESH;OAuthSettingsLocation=" + settingsFile)) {
-      assertTrue(conn.createStatement().executeQuery("SELECT Name FROM Accounts").next());
+        + "OAuthAccessTokenSecret=OLDSECRET;OAuthRefreshToken=HANDLE1;InitiateOAuth=REFRESH;XeroAppAuthentication=PARTNER;OAuthSettingsLocation=" + settingsFile)) {
+      assertEquals(1, conn.createStatement().executeUpdate("INSERT INTO Contacts (Name) VALUES ('After Refresh')"));
+      assertTrue(conn.createStatement().executeQuery("SELECT Name FROM Contacts WHERE Name = 'After Refresh'").next());
     }
     String saved = new String(Files.readAllBytes(settingsFile), StandardCharsets.UTF_8);
     assertTrue(saved.contains("OAuthAccessToken") && !saved.contains("OLDTOKEN"), saved);

@@ -22,7 +22,7 @@ class SslTest extends StubTestBase {
         "-storepass", "secret").redirectErrorStream(true).start();
     p.getInputStream().readAllBytes();
     assertEquals(0, p.waitFor());
-    startStub("--https-keystore", store.toString(), "--keystore-password", "secret");
+    startStub("--https-keystore", store.toString(), "--keystore-password", "secret", "--proxy-user", "puser:ppass");
   }
 
   @Test
@@ -32,6 +32,18 @@ class SslTest extends StubTestBase {
     }
     try (Connection conn = connect("SSLCert=*")) {
       assertTrue(conn.createStatement().executeQuery("SELECT Name FROM Accounts").next());
+    }
+  }
+
+  @Test
+  void httpsThroughAProxyThatNeedsBasic() throws Exception {
+    String proxy = "SSLCert=*;ProxyServer=127.0.0.1;ProxyPort=" + stub.proxyPort() + ";ProxyUser=puser;ProxyPassword=";
+    try (Connection conn = connect(proxy + "ppass")) {
+      assertTrue(conn.createStatement().executeQuery("SELECT Name FROM Accounts").next());
+    }
+    try (Connection conn = connect(proxy + "wrong")) {
+      SQLException e = assertThrows(SQLException.class, () -> conn.createStatement().executeQuery("SELECT Name FROM Accounts"));
+      assertTrue(e.getMessage().contains("407"), e.getMessage());
     }
   }
 }
