@@ -12,6 +12,14 @@ public class Base64Codec {
    * the access token secret.
    */
   public static String buildAuthorization(OAuthSettings s, String method, String url) throws ServiceException {
+    return buildAuthorization(s, method, url, null, null);
+  }
+
+  /**
+   * The same header with one more oauth_ parameter (none for a null name), as the token requests
+   * send oauth_verifier or oauth_session_handle.
+   */
+  static String buildAuthorization(OAuthSettings s, String method, String url, String name, String value) throws ServiceException {
     OAuthSigner signer = new OAuthSigner(null);
     signer.setConsumerKey(s.getClientId());
     signer.setConsumerSecret(s.getClientSecret());
@@ -27,6 +35,9 @@ public class Base64Codec {
       signer.addParameter("oauth_token", signer.getToken());
     }
     signer.addParameter("oauth_version", signer.getVersion());
+    if (name != null) {
+      signer.addParameter(name, value);
+    }
     return signer.buildAuthorizationHeader(method, url);
   }
 

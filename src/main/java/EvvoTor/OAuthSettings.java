@@ -58,4 +58,8 @@ public class OAuthSettings {
   public String getCallbackUrl() {
     return callbackUrl;
   }
+
+  public void setCallbackUrl(String callbackUrl) {
+    this.callbackUrl = callbackUrl;
+  }
 }

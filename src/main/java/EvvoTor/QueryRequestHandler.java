@@ -53,6 +53,10 @@ class QueryRequestHandler extends RequestHandlerBase
 		{
 			rowset = SqlSchemaRowsets.getTableTypes();
 		}
+		else if (connection.matches(null, null, SqlSchemaRowsets.proceduresRowsetName))
+		{
+			rowset = SqlSchemaRowsets.getProcedures();
+		}
 		else if (connection.matches(null, null, SqlSchemaRowsets.providerTypesRowsetName))
 		{
 			// For this rowset and those below that take params, the params array must actually be
@@ -126,10 +130,6 @@ class QueryRequestHandler extends RequestHandlerBase
 			{
 				rowset = SqlSchemaRowsets.getAllColumns(schema, config.columnFilter,
 						(RestrictionValue[]) params, connection);
-			}
-			else if (connection.matches(null, null, SqlSchemaRowsets.proceduresRowsetName))
-			{
-				rowset = SqlSchemaRowsets.getProcedures(schema, connection);
 			}
 			else
 			{

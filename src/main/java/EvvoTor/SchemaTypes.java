@@ -37,4 +37,34 @@ class SchemaTypes {
         return Types.VARCHAR;
     }
   }
-}
+
+  /** The schema's data type name for a JDBC type: the inverse of toSqlType. */
+  static String typeName(int sqlType) {
+    switch (sqlType) {
+      case Types.INTEGER:
+      case Types.SMALLINT:
+      case Types.TINYINT:
+        return "int";
+      case Types.BIGINT:
+        return "long";
+      case Types.BOOLEAN:
+      case Types.BIT:
+        return "boolean";
+      case Types.REAL:
+        return "float";
+      case Types.FLOAT:
+      case Types.DOUBLE:
+        return "double";
+      case Types.DECIMAL:
+      case Types.NUMERIC:
+        return "decimal";
+      case Types.TIMESTAMP:
+        return "datetime";
+      case Types.DATE:
+        return "date";
+      case Types.TIME:
+        return "time";
+      default:
+        return "string";
+    }
+  }}

@@ -4,7 +4,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
-import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -108,29 +107,26 @@ class SqlRequestHandler extends RequestHandlerBase {
     return new RowsetResult(header, rows);
   }
 
+  /** The TDS type that carries values of the JDBC type. */
   private static String toDataType(int sqlType) {
-    switch (sqlType) {
-      case Types.INTEGER:
-      case Types.SMALLINT:
-      case Types.TINYINT:
+    switch (SchemaTypes.typeName(sqlType)) {
+      case "int":
         return "int";
-      case Types.BIGINT:
+      case "long":
         return "bigint";
-      case Types.BIT:
-      case Types.BOOLEAN:
+      case "boolean":
         return "bit";
-      case Types.REAL:
-      case Types.FLOAT:
-      case Types.DOUBLE:
-      case Types.DECIMAL:
-      case Types.NUMERIC:
+      case "float":
+      case "double":
+      case "decimal":
         return "float";
-      case Types.DATE:
-      case Types.TIME:
-      case Types.TIMESTAMP:
+      case "datetime":
+      case "date":
+      case "time":
         return "datetime2";
       default:
         return "nvarchar";
     }
   }
+
 }

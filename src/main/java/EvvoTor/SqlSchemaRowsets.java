@@ -618,28 +618,11 @@ class SqlSchemaRowsets {
    }
 
    /**
-    * One row per procedure of the schema.
+    * Header only, with no rows.
     */
-   public static Rowset getProcedures(SchemaSource schemaSource, ConnectionContext context) throws SchemaException {
+   public static Rowset getProcedures() throws SchemaException {
       Vector header = RowsetDefinitions.getColumnDefinitions(RowsetDefinitions.PROCEDURES, null);
       Vector rows = new Vector();
-      try {
-         for (String name : schemaSource.getProcedureNames()) {
-            Vector row = new Vector();
-            row.add(context.catalog);
-            row.add(SchemaSource.SCHEMA);
-            row.add(name);
-            // DB_PT_PROCEDURE
-            row.add(Integer.valueOf(2));
-            row.add(null);
-            row.add(null);
-            row.add(null);
-            row.add(null);
-            rows.add(row);
-         }
-      } catch (Exception e) {
-         throw new SchemaException(20, Exceptions.toText(e));
-      }
       RowsetResult rowset = new RowsetResult(header, rows);
       return rowset;
    }

@@ -27,7 +27,7 @@ public class XeroOAuthOperation extends XeroOperation {
   public void execute(ConnectionContext2 ctx) throws ServiceException {
     String operation = StringUtils.valueOrDefault(ctx.getInput("Operation"), "");
     if (operation.equalsIgnoreCase("xeroGetUserAuthorizationURL")) {
-      Map<String, String> t = request(ctx, "RequestToken", null, null, "oauth_callback",
+      Map<String, String> t = request(ctx, "RequestToken", null, null, null,
           StringUtils.valueOrDefault(ctx.getInput("CallbackURL"), "oob"));
       ctx.setOutput("URL", oauthBaseUrl + "Authorize?oauth_token=" + StringUtils.urlEncode(t.get("oauth_token")));
       ctx.setOutput("AuthToken", t.get("oauth_token"));
@@ -110,7 +110,8 @@ public class XeroOAuthOperation extends XeroOperation {
 
   /**
    * GETs an OAuth endpoint signed with the application's key and secret, the token (if any) and
-   * one more oauth_ parameter; returns the values of the form-encoded answer.
+   * one more oauth_ parameter (for a null name, value is the oauth_callback); returns the values of
+   * the form-encoded answer.
    */
   private Map<String, String> request(ConnectionContext2 ctx, String endpoint, String token, String tokenSecret,
       String name, String value) throws ServiceException {
@@ -122,26 +123,17 @@ public class XeroOAuthOperation extends XeroOperation {
     if (StringUtils.isEmpty(clientSecret)) {
       throw new ServiceException("XeroOAuth", "OAuthClientSecret must be set.");
     }
-    OAuthSigner signer = new OAuthSigner(ctx);
-    signer.setConsumerKey(clientId);
-    signer.setConsumerSecret(clientSecret);
-    signer.setSignatureMethod("HMAC-SHA1");
-    signer.setToken(token);
-    signer.setTokenSecret(tokenSecret);
-    signer.addParameter("oauth_consumer_key", clientId);
-    signer.addParameter("oauth_nonce", signer.generateNonce());
-    signer.addParameter("oauth_signature_method", signer.getSignatureMethod());
-    signer.addParameter("oauth_timestamp", signer.getTimestamp() + "");
-    if (!StringUtils.isEmpty(token)) {
-      signer.addParameter("oauth_token", token);
-    }
-    signer.addParameter("oauth_version", signer.getVersion());
-    signer.addParameter(name, value);
+    OAuthSettings s = new OAuthSettings();
+    s.setClientId(clientId);
+    s.setClientSecret(clientSecret);
+    s.setAccessToken(token);
+    s.setAccessTokenSecret(tokenSecret);
+    s.setCallbackUrl(name == null ? value : null);
 
     String url = oauthBaseUrl + endpoint;
     HttpRequestBuilder http = new HttpRequestBuilder(ctx.getSettings(), this);
     http.setUrl(url);
-    http.setAuthorization(signer.buildAuthorizationHeader("GET", url));
+    http.setAuthorization(Base64Codec.buildAuthorization(s, "GET", url, name, value));
     String text = "";
     try {
       text = http.executeGet();

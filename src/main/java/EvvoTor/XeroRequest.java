@@ -92,13 +92,22 @@ public class XeroRequest {
       return null;
     }
     try {
-      DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-      // Reports nothing on the console; a fatal error still throws.
-      builder.setErrorHandler(new DefaultHandler());
-      return builder.parse(new InputSource(new StringReader(xmlText.trim())));
+      return document(xmlText);
     } catch (Exception e) {
       return null;
     }
+  }
+
+  /**
+   * The namespace-aware document of an XML text; a fatal error throws, none is reported on the
+   * console.
+   */
+  static Document document(String xmlText) throws Exception {
+    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    factory.setNamespaceAware(true);
+    DocumentBuilder builder = factory.newDocumentBuilder();
+    builder.setErrorHandler(new DefaultHandler());
+    return builder.parse(new InputSource(new StringReader(xmlText.trim())));
   }
 
   /**

@@ -1,12 +1,9 @@
 package EvvoTor;
 
-import java.io.StringReader;
 import java.util.Vector;
-import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
-import org.xml.sax.InputSource;
 
 /**
  * An XML element: its qualified name, namespace, attributes, text and child elements. The text
@@ -32,9 +29,7 @@ class XmlNode {
    */
   static XmlNode parse(String xml) throws DataException {
     try {
-      DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-      factory.setNamespaceAware(true);
-      return fromElement(factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement());
+      return fromElement(XeroRequest.document(xml).getDocumentElement());
     } catch (Exception e) {
       throw new DataException("xml", "The XML could not be parsed: " + e.getMessage());
     }

@@ -5,16 +5,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Writes an XML document as UTF-8 to a stream, or to a buffer that toBytes returns when the stream
  * is null; output is written under the lock. Each element starts on a new line indented by the
- * indent text per level. An element or prefixed attribute whose prefix is not bound to the
- * namespace given gets the xmlns declaration it needs.
+ * indent text per level. Namespaces are declared by the caller with xmlns attributes, so the
+ * namespace arguments write nothing.
  */
 class XmlWriter {
   private final OutputStream out;
@@ -24,12 +20,10 @@ class XmlWriter {
   private String indent = "";
   private boolean written;
   private StringBuilder tag;
-  private final List<String[]> tagNamespaces = new ArrayList<String[]>();
 
-  /** An open element: its name, the prefixes it binds, and whether it holds elements. */
+  /** An open element: its name, and whether it holds elements. */
   private static class Frame {
     final String name;
-    final Map<String, String> bindings = new HashMap<String, String>();
     boolean hasChildren;
 
     Frame(String name) {
@@ -59,20 +53,12 @@ class XmlWriter {
     newLine(open.size());
     open.push(new Frame(name));
     tag = new StringBuilder("<").append(name);
-    tagNamespaces.clear();
-    tagNamespaces.add(new String[] { prefixOf(name), namespace });
   }
 
   /**
-   * Adds an attribute to the element just started; xmlns attributes bind their prefix. An
-   * attribute without a prefix is in no namespace, whatever namespace is given.
+   * Adds an attribute to the element just started.
    */
   public void writeAttribute(String name, String namespace, String value) {
-    if (name.equals("xmlns") || name.startsWith("xmlns:")) {
-      open.peek().bindings.put(name.substring(Math.min(name.length(), 6)), value);
-    } else if (name.indexOf(':') > 0) {
-      tagNamespaces.add(new String[] { prefixOf(name), namespace });
-    }
     tag.append(' ').append(name).append("=\"").append(escape(value)).append('"');
   }
 
@@ -110,25 +96,8 @@ class XmlWriter {
     if (tag == null) {
       return;
     }
-    for (String[] need : tagNamespaces) {
-      String namespace = need[1] == null ? "" : need[1];
-      if (!namespace.equals(boundNamespace(need[0]))) {
-        open.peek().bindings.put(need[0], namespace);
-        tag.append(" xmlns").append(need[0].isEmpty() ? "" : ":" + need[0]).append("=\"").append(escape(namespace)).append('"');
-      }
-    }
     write(tag.append(empty ? "/>" : ">").toString());
     tag = null;
-  }
-
-  private String boundNamespace(String prefix) {
-    for (Frame frame : open) {
-      String namespace = frame.bindings.get(prefix);
-      if (namespace != null) {
-        return namespace;
-      }
-    }
-    return "";
   }
 
   private void newLine(int depth) {
@@ -146,10 +115,6 @@ class XmlWriter {
       }
       written = true;
     }
-  }
-
-  private static String prefixOf(String name) {
-    return name.indexOf(':') > 0 ? name.substring(0, name.indexOf(':')) : "";
   }
 
   private static String escape(String text) {

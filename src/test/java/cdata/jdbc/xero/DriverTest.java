@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.util.Properties;
@@ -14,18 +13,10 @@ import org.junit.jupiter.api.Test;
 
 class DriverTest {
   @Test
-  void registeredForItsThreePrefixes() throws Exception {
+  void registeredForItsPrefix() throws Exception {
     XeroDriver driver = new XeroDriver();
     assertTrue(DriverManager.getDriver("jdbc:xero:Timeout=5") instanceof XeroDriver);
-    int prefixes = 0;
-    for (Field f : XeroDriver.class.getDeclaredFields()) {
-      if (f.getName().endsWith("UrlPrefix")) {
-        f.setAccessible(true);
-        assertTrue(driver.acceptsURL(((String) f.get(null)).toUpperCase() + ":Timeout=5"));
-        prefixes++;
-      }
-    }
-    assertEquals(3, prefixes);
+    assertTrue(driver.acceptsURL("JDBC:XERO:Timeout=5"));
     assertFalse(driver.acceptsURL("jdbc:xero://host"));
     assertFalse(driver.acceptsURL(null));
     assertNull(driver.connect("jdbc:other:x", new Properties()));

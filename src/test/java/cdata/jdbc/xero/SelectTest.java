@@ -173,6 +173,11 @@ class SelectTest extends StubTestBase {
         "jdbc:xero:OAuthClientId=;OAuthClientSecret=s;OAuthAccessToken=t;OAuthAccessTokenSecret=ts").createStatement()
         .executeQuery("SELECT * FROM Accounts"));
     assertEquals("OAuthClientId must be set.", noClient.getMessage());
+    assertThrows(SQLException.class, () -> DriverManager.getConnection("jdbc:xero:OAuthClientId=stubkey;oops;"));
+    try (Connection conn = DriverManager.getConnection(
+        "jdbc:xero:OAuthClientId='stubkey';OAuthClientSecret=\"stubsecret\";OAuthAccessToken=stubtoken;OAuthAccessTokenSecret=stubtokensecret")) {
+      assertTrue(conn.createStatement().executeQuery("SELECT * FROM Accounts").next());
+    }
     try (Connection conn = connect("")) {
       SQLException unknown = assertThrows(SQLException.class, () -> conn.createStatement().executeQuery("SELECT * FROM Nothing"));
       assertTrue(unknown.getMessage().contains("Nothing"), unknown.getMessage());

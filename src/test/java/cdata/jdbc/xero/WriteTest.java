@@ -10,6 +10,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,13 +27,13 @@ class WriteTest extends StubTestBase {
   void insertContactReturnsItsIdAndIsFound() throws Exception {
     try (Connection conn = connect("")) {
       PreparedStatement ps = conn.prepareStatement("INSERT INTO Contacts (Name, EmailAddress) VALUES (?, ?)", Statement.RETURN_GENERATED_KEYS);
-      ps.setString(1, "Kiwi Traders");
+      ps.setString(1, "Kiwi & Sons");
       ps.setString(2, "kiwi@example.com");
       assertEquals(1, ps.executeUpdate());
       ResultSet keys = ps.getGeneratedKeys();
       assertTrue(keys.next());
       String id = keys.getString("ContactId");
-      ResultSet rs = conn.createStatement().executeQuery("SELECT ContactId, EmailAddress FROM Contacts WHERE Name = 'Kiwi Traders'");
+      ResultSet rs = conn.createStatement().executeQuery("SELECT ContactId, EmailAddress FROM Contacts WHERE Name = 'Kiwi & Sons'");
       assertTrue(rs.next());
       assertEquals(id, rs.getString("ContactId"));
       assertEquals("kiwi@example.com", rs.getString("EmailAddress"));
@@ -43,12 +44,15 @@ class WriteTest extends StubTestBase {
   void insertInvoiceWithTwoLineItems() throws Exception {
     try (Connection conn = connect("")) {
       Statement st = conn.createStatement();
-      st.executeUpdate("INSERT INTO Invoices (Type, ContactName, InvoiceNumber, LineItem_Description#1, LineItem_Quantity#1, LineItem_UnitAmount#1,"
-          + " LineItem_Description#2, LineItem_Quantity#2, LineItem_UnitAmount#2) VALUES ('ACCREC', 'Kiwi Traders', 'W-1', 'Apples', 2, 1.5, 'Pears', 3, 2.5)");
-      ResultSet rs = st.executeQuery("SELECT Id, LineItem_Description, LineItem_Quantity FROM Invoices WHERE InvoiceNumber = 'W-1' ORDER BY Id");
+      st.executeUpdate("INSERT INTO Invoices (Type, ContactName, InvoiceNumber, Date, LineItem_Description#1, LineItem_Quantity#1, LineItem_UnitAmount#1,"
+          + " LineItem_Description#2, LineItem_Quantity#2, LineItem_UnitAmount#2) VALUES ('ACCREC', 'Kiwi Traders', 'W-1', '2015-06-01T10:20:30+02:00',"
+          + " 'Apples', 2, 1.5, 'Pears', 3, 2.5)");
+      ResultSet rs = st.executeQuery("SELECT Id, Date, LineItem_Description, LineItem_Quantity FROM Invoices WHERE InvoiceNumber = 'W-1' ORDER BY Id");
       List<String> lines = new ArrayList<String>();
       while (rs.next()) {
         lines.add(rs.getString("Id").substring(0, 2) + rs.getString("LineItem_Description") + rs.getDouble("LineItem_Quantity"));
+        // A date with an offset is sent as UTC.
+        assertEquals(Timestamp.valueOf("2015-06-01 08:20:30"), rs.getTimestamp("Date"));
       }
       assertEquals(List.of("1|Apples2.0", "2|Pears3.0"), lines);
     }

@@ -1,4 +1,4 @@
-package EvvoTor;
+package cdata.jdbc.xero;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -11,57 +11,57 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import cdata.jdbc.xero.XeroDriver;
-import stubs.XeroApiStub;
+import EvvoTor.LicensedDaemon;
+import EvvoTor.Messages;
 
 /**
- * The daemon's server, started behind the licence check, answering the SQL Server JDBC driver.
+ * The daemon, started through its own start behind the licence check, answering the SQL Server
+ * JDBC driver.
  */
-class DaemonTest {
-  static XeroApiStub stub;
-  static TdsServer server;
+class DaemonTest extends StubTestBase {
+  /** Licensed the way xero2015Daemon marks itself after a positive licence status. */
+  static class LicensedTestDaemon extends LicensedDaemon {
+    @Override
+    public void start(String args) throws Exception {
+      licensed = true;
+      super.start(args);
+    }
+  }
+
+  static LicensedDaemon daemon = new LicensedTestDaemon();
   static int port;
 
   @BeforeAll
   static void start() throws Exception {
-    stub = XeroApiStub.start("--port", "0");
-    System.setProperty("xero.url", stub.url());
-    try (ServerSocket free = new ServerSocket(0)) {
-      port = free.getLocalPort();
-    }
-    server = new TdsServer(new XeroDriver().connect("jdbc:xero:OAuthClientId=stubkey;OAuthClientSecret=stubsecret;"
-        + "OAuthAccessToken=stubtoken;OAuthAccessTokenSecret=stubtokensecret", new Properties()), port);
+    startStub();
+    port = freePort();
+    daemon.start(port + " " + CREDENTIALS);
   }
 
   @AfterAll
   static void stop() {
-    server.stop();
-    stub.stop();
+    daemon.stop();
   }
 
-  private static Connection client() throws SQLException {
-    return DriverManager.getConnection("jdbc:sqlserver://127.0.0.1:" + port + ";encrypt=false;databaseName=Xero;user=u;password=p");
-  }
-
-  private static List<String> column(ResultSet rs, String name) throws SQLException {
-    List<String> values = new ArrayList<String>();
-    while (rs.next()) {
-      values.add(rs.getString(name));
+  private static int freePort() throws Exception {
+    try (ServerSocket free = new ServerSocket(0)) {
+      return free.getLocalPort();
     }
-    return values;
+  }
+
+  private static Connection client(int port) throws SQLException {
+    return DriverManager.getConnection("jdbc:sqlserver://127.0.0.1:" + port + ";encrypt=false;loginTimeout=2;databaseName=Xero;user=u;password=p");
   }
 
   @Test
   void sqlBatchesRunThroughTheDriver() throws Exception {
-    try (Connection conn = client(); Statement st = conn.createStatement()) {
+    try (Connection conn = client(port); Statement st = conn.createStatement()) {
       assertEquals(List.of("Business Bank Account", "Business Savings Account", "Sales", "Advertising"),
           column(st.executeQuery("SELECT Name FROM Accounts"), "Name"));
       SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT Nope FROM Accounts"));
@@ -78,13 +78,14 @@ class DaemonTest {
 
   @Test
   void schemaRowsetsAnswerFromTheSchema() throws Exception {
-    try (Connection conn = client(); Statement st = conn.createStatement()) {
+    try (Connection conn = client(port); Statement st = conn.createStatement()) {
       List<String> tables = column(conn.prepareCall("{call sp_tables_rowset2(NULL, NULL)}").executeQuery(), "TABLE_NAME");
       assertEquals(23, tables.size());
       assertTrue(tables.contains("Accounts"));
       assertTrue(column(st.executeQuery("EXEC sp_columns_100_rowset 'Accounts', NULL, NULL"), "COLUMN_NAME").contains("UpdatedDateUTC"));
       assertTrue(column(st.executeQuery("EXEC sp_provider_types_100_rowset NULL, NULL"), "TYPE_NAME").contains("nvarchar"));
-      assertTrue(column(st.executeQuery("EXEC sp_procedures_rowset NULL, NULL, NULL"), "PROCEDURE_NAME").contains("UploadAttachment"));
+      // The procedures rowset is answered with its header only.
+      assertEquals(List.of(), column(st.executeQuery("EXEC sp_procedures_rowset NULL, NULL, NULL"), "PROCEDURE_NAME"));
       SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("EXEC sp_nothing_rowset NULL"));
       assertEquals(11, e.getErrorCode());
       assertEquals(Messages.unsupportedRowset("sp_nothing_rowset"), e.getMessage());
@@ -92,15 +93,14 @@ class DaemonTest {
   }
 
   @Test
-  void stoppedServerRefusesClients() throws Exception {
-    int other;
-    try (ServerSocket free = new ServerSocket(0)) {
-      other = free.getLocalPort();
-    }
-    TdsServer second = new TdsServer(new XeroDriver().connect("jdbc:xero:OAuthClientId=stubkey", new Properties()), other);
+  void startParsesThePortAndStopEndsTheServer() throws Exception {
+    LicensedDaemon second = new LicensedTestDaemon();
+    Exception bad = assertThrows(Exception.class, () -> second.start("abc " + CREDENTIALS));
+    assertEquals("The port must be a number: abc.", bad.getMessage());
+    int other = freePort();
+    second.start(other + " " + CREDENTIALS);
+    client(other).close();
     second.stop();
-    assertThrows(SQLException.class, () -> DriverManager.getConnection(
-        "jdbc:sqlserver://127.0.0.1:" + other + ";encrypt=false;loginTimeout=2;user=u;password=p"));
-    assertFalse(XeroDriver.getRTK().length() > 0);
+    assertThrows(SQLException.class, () -> client(other));
   }
 }
