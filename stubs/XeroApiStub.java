@@ -104,6 +104,7 @@ public class XeroApiStub {
     public static void main(String[] args) throws InterruptedException {
         XeroApiStub stub = start(args);
         System.out.println("Xero stand-in listening on " + stub.url());
+        if (stub.tunnel != null) System.out.println("CONNECT proxy on 127.0.0.1:" + stub.proxyPort());
         Thread.currentThread().join();
     }
 
