@@ -67,4 +67,5 @@ class SchemaTypes {
       default:
         return "string";
     }
-  }}
+  }
+}

@@ -13,8 +13,8 @@ import java.util.Vector;
 /**
  * Runs a statement through the driver connection and answers with its rows or update count. The
  * parameters (RestrictionValues named @P0, @P1, ...) are bound as ? values where the statement
- * names them; a text of several statements answers with each result in turn. Statements of a remote call (rpc) end as a procedure does, with the prepared
- * statement's handle when it has one.
+ * names them; a text of several statements answers with each result in turn. Statements of a remote
+ * call (rpc) end as a procedure does, with the prepared statement's handle when it has one.
  */
 class SqlRequestHandler extends RequestHandlerBase {
   private final boolean rpc;
@@ -128,5 +128,4 @@ class SqlRequestHandler extends RequestHandlerBase {
         return "nvarchar";
     }
   }
-
 }
