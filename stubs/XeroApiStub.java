@@ -655,31 +655,21 @@ public class XeroApiStub {
     private static byte[] xmlBody(byte[] body) {
         String text = new String(body, UTF_8).trim();
         if (text.isEmpty()) throw bad("The request body is empty");
-        if (text.startsWith("<")) return text.getBytes(UTF_8);
-        try {
-            return Base64.getMimeDecoder().decode(text);
-        } catch (IllegalArgumentException e) {
-            throw bad("The request body is neither XML nor Base64 of XML");
-        }
+        if (!text.startsWith("<")) throw bad("The request body is not XML");
+        return text.getBytes(UTF_8);
     }
 
     // ---- attachments ----
 
-    private Reply attachments(String method, String res, String id, String encodedName, byte[] body, String type,
+    private Reply attachments(String method, String res, String id, String fileName, byte[] body, String type,
                               Map<String, String> q, String base) {
         Element rec = found(res, id);
         String recId = value(rec, idName(res));
         Map<String, Attachment> files = attachments.computeIfAbsent(res + "/" + recId, k -> new LinkedHashMap<>());
         String prefix = base + API + res + "/" + recId + "/Attachments/";
-        if (encodedName.isEmpty()) {
+        if (fileName.isEmpty()) {
             if (!method.equals("GET")) throw new ApiError(405, "MethodNotAllowed", "Method " + method + " is not allowed here");
             return xml(attachmentResponse(files.values(), prefix));
-        }
-        String fileName;
-        try {
-            fileName = new String(Base64.getDecoder().decode(encodedName), UTF_8);
-        } catch (IllegalArgumentException e) {
-            fileName = encodedName;  // not Base64: take the name as it is
         }
         if (method.equals("GET")) {
             Attachment a = files.get(fileName);
@@ -699,7 +689,7 @@ public class XeroApiStub {
         StringBuilder b = new StringBuilder();
         for (Attachment a : list)
             b.append("<Attachment><AttachmentID>").append(a.id()).append("</AttachmentID><FileName>").append(esc(a.fileName()))
-                    .append("</FileName><Url>").append(esc(prefix + Base64.getEncoder().encodeToString(a.fileName().getBytes(UTF_8))))
+                    .append("</FileName><Url>").append(esc(prefix + enc(a.fileName())))
                     .append("</Url><MimeType>").append(esc(a.mimeType())).append("</MimeType><ContentLength>").append(a.data().length)
                     .append("</ContentLength><IncludeOnline>").append(a.includeOnline()).append("</IncludeOnline></Attachment>");
         return envelope("Attachments", b.toString());

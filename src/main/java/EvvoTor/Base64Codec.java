@@ -3,7 +3,7 @@ package EvvoTor;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Base64 text for request bodies and URL segments, and the HMAC-SHA1 signed OAuth 1.0a
+ * Base64 text for the proxy's BASIC credentials, and the HMAC-SHA1 signed OAuth 1.0a
  * Authorization header of PUBLIC and PARTNER applications.
  */
 public class Base64Codec {

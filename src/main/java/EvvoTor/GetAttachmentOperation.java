@@ -34,9 +34,9 @@ public class GetAttachmentOperation extends XeroOperation implements Describable
 		if (StringUtils.isEmpty(table)) { throw new ServiceException("XeroOpsGetAttachment", "Table must be set."); }
 		if (StringUtils.isEmpty(objectId)) { throw new ServiceException("XeroOpsGetAttachment", "ObjectId must be set."); }
 		if (StringUtils.isEmpty(filename)) { throw new ServiceException("XeroOpsGetAttachment", "FileName must be specified."); }
-		// The filename is base64-encoded into the last path segment; table and objectId go in as
+		// The filename is percent-encoded into the last path segment; table and objectId go in as
 		// given.
-		url = apiBaseUrl + table + "/" + objectId + "/Attachments/" + Base64Codec.encode(filename);
+		url = apiBaseUrl + table + "/" + objectId + "/Attachments/" + OAuthSigner.encode(filename);
 		// An empty DownloadPath returns the data in FileData instead of writing a file.
 		if (StringUtils.isEmpty(downloadPath)) { isImport = true;  }
 

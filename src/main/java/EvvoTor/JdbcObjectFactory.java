@@ -42,11 +42,12 @@ public class JdbcObjectFactory {
   }
 
   /**
-   * Either connection constructor being set marks the cache as filled, and the method returns at
-   * once without looking at the flag again.
+   * The connection constructor, or the statement constructor that the JDBC 4 branch looks up last,
+   * being set marks the cache as filled, and the method returns at once without looking at the
+   * flag again. Calls are serialised, so no caller sees a cache that is only partly filled.
    */
-  public static boolean loadConstructors() throws SQLException {
-    if (connectionConstructor != null || jdbc4ConnectionConstructor != null) {
+  public static synchronized boolean loadConstructors() throws SQLException {
+    if (connectionConstructor != null || statementConstructor != null) {
       return jdbc4Available;
     }
     // A flag already set to true skips the probe. java.sql.NClob was added with JDBC 4, so finding
@@ -78,8 +79,8 @@ public class JdbcObjectFactory {
                 + ".JDBC4" + "Xero" + "ProxyResultSet")).getConstructor(DriverResultSet.class,
                     ProcedureTable.class, ProcedureTable.class, SchemaSource.class);
 
-        // Set only after the four result set lookups succeed, so a failure in those leaves the
-        // cache empty and the next call retries them.
+        // The cache counts as filled only once the statement constructor, looked up last, is set,
+        // so a failure in any lookup leaves it unfilled and the next call retries them all.
         jdbc4ConnectionConstructor = Class
             .forName(("CData".toLowerCase() + ".jdbc4." + "Xero".toLowerCase()
                 + ".JDBC4" + "Xero" + "Connection"))

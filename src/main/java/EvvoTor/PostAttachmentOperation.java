@@ -42,7 +42,7 @@ public class PostAttachmentOperation extends XeroOperation implements OperationI
 		String Table = StringUtils.valueOrDefault(props.getInput("Table"), "");
 		String ObjectId = StringUtils.valueOrDefault(props.getInput("ObjectId"), "");
 		String Filename = StringUtils.valueOrDefault(props.getInput("Filename"), "");
-		String ContentType = StringUtils.valueOrDefault(props.getInput("ContentType"), "application/octet-stream");
+		String ContentType = StringUtils.valueOrDefault(props.getInput("ContentType"), "");
 		String FilePath = StringUtils.valueOrDefault(props.getInput("FilePath"), "");
 
 		// without a path the base-64 FileData is used instead
@@ -79,8 +79,9 @@ public class PostAttachmentOperation extends XeroOperation implements OperationI
 		}
 
 		if (StringUtils.isEmpty(ContentType)) {
-			// The extension is lowercased because getMimeType matches lowercase names exactly.
-			ContentType = getExtension(FilePath);
+			// The extension of the file name (FilePath may hold base-64 data) is lowercased because
+			// getMimeType matches lowercase names exactly.
+			ContentType = getExtension(Filename);
 			ContentType = ContentType.toLowerCase();
 			ContentType = getMimeType(ContentType);
 			if (StringUtils.isEmpty(ContentType)) {
@@ -89,9 +90,9 @@ public class PostAttachmentOperation extends XeroOperation implements OperationI
 		}
 
 		// Example: Table "Invoices" and ObjectId "abc" give apiBaseUrl +
-		// "Invoices/abc/Attachments/" followed by the encoded file name.
+		// "Invoices/abc/Attachments/" followed by the percent-encoded file name.
 		url = apiBaseUrl + Table + "/" + ObjectId + "/Attachments/"
-				+ Base64Codec.encode(Filename);
+				+ OAuthSigner.encode(Filename);
 
 		if (IncludeOnline) {
 			url += "?IncludeOnline=true";

@@ -503,7 +503,7 @@ class SqlSchemaRowsets {
    }
 
    public static Rowset getTableTypes() throws SchemaException {
-      Vector header = RowsetDefinitions.getColumnDefinitions(RowsetDefinitions.CATALOGS, null);
+      Vector header = RowsetDefinitions.getColumnDefinitions(RowsetDefinitions.TABLES, null);
       Vector rows = new Vector();
       RowsetResult rowset = new RowsetResult(header, rows);
       return rowset;
@@ -696,7 +696,7 @@ class SqlSchemaRowsets {
          Vector tables = toVector(schemaSource.getTables(null));
 
          for (int i = 0; i < tables.size(); i++) {
-            rows.addAll(buildColumns(((DataRecord)tables.get(i)).getValue(SchemaColumns.COLUMN_TABLE_NAME), context.catalog, schemaSource, columnInfo));
+            rows.addAll(buildColumns(((DataRecord)tables.get(i)).getValue(SchemaColumns.TABLE_NAME), context.catalog, schemaSource, columnInfo));
          }
       } catch (Exception e) {
          throw new SchemaException(20, Exceptions.toText(e));
@@ -832,13 +832,13 @@ class SqlSchemaRowsets {
       try {
          for (int i = 0; i < restrictions.length; i++) {
             String name = restrictions[i].name;
-            // Only named restrictions are used here. An empty name matches neither parameter and
-            // is ignored.
-            if (name.equalsIgnoreCase(dataTypeParam)) {
+            // Only named restrictions are used here. An empty or null name matches neither
+            // parameter and is ignored.
+            if (dataTypeParam.equalsIgnoreCase(name)) {
                // A value that does not parse as an integer gives 0, which means no filter on that
                // field.
                dataType = StringUtils.toInt((String)restrictions[i].value, 0);
-            } else if (name.equalsIgnoreCase(bestMatchParam)) {
+            } else if (bestMatchParam.equalsIgnoreCase(name)) {
                bestMatch = StringUtils.toInt((String)restrictions[i].value, 0);
             }
          }

@@ -57,13 +57,12 @@ public class SqliteCacheUtil
 	 */
 	public static boolean tableExists(SqliteConnection db, String table) throws SQLException 
 	{
-		// Double the quotes so the name stays inside the literal
-		String name = (table == null) ? null : table.replace("\"", "\"\"");
-		// For example, the name Invoices gives SELECT * FROM sqlite_master WHERE
-		// [name]="Invoices"; Any sqlite_master row with that name counts, including an index or
-		// view.
-		String query = buildSelectQuery(SQLITE_MASTER_TABLE, "[name]=\"" + name + "\"");
+		// For example, the name Invoices gives SELECT * FROM sqlite_master WHERE [name]=? with
+		// Invoices as its parameter; Any sqlite_master row with that name counts, including an
+		// index or view.
+		String query = buildSelectQuery(SQLITE_MASTER_TABLE, "[name]=?");
 		db.prepare(query);
+		db.addParameter(table);
 		db.executeQuery();
 		return db.next();
 	}

@@ -243,6 +243,10 @@ public class WhereClauseBuilder extends BaseFilterBuilder
 			// dangling AND or OR.
 			if(startLength != endLength)
 			{
+				// A nested group keeps its own parentheses, so A AND (B OR C) keeps its meaning.
+				if(group.left instanceof LogicalNode)
+					whereClause.insert(startLength, "(").append(")");
+
 				switch(group.operator)
 				{
 					case And: whereClause.append(" AND "); break;
@@ -254,6 +258,8 @@ public class WhereClauseBuilder extends BaseFilterBuilder
 				appendFilterNode(group.right, whereClause, parameters, fields, propertyTable);
 				endLength = whereClause.length();
 
+				if(group.right instanceof LogicalNode && startLength != endLength)
+					whereClause.insert(startLength, "(").append(")");
 			}
 			else
 			{

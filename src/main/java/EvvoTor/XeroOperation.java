@@ -109,7 +109,7 @@ public String sendRequest(String requestBody, String requestPath)
 /**
  * Parses the error body and always ends by throwing. If no record was read, the message holds only
  * the action and URL. Otherwise a validation message, when present, is reported with the error
- * number.
+ * number and message, else the error number and message.
  */
 public void checkResponse(ConnectionContext2 connection, String action, String url
 
@@ -130,9 +130,9 @@ public void checkResponse(ConnectionContext2 connection, String action, String u
   if (!StringUtils.isEmpty(this.response.getValue("Elements_DataContractBase_ValidationErrors_ValidationError_Message")))
     throw new ServiceException("XeroReceiveData",this.response
       .getValue("ErrorNumber") + ": " + this.response.getValue("Message") + ": " + this.response.getValue("Elements_DataContractBase_ValidationErrors_ValidationError_Message"));
-  if (!StringUtils.isEmpty(this.response.getValue("Elements_DataContractBase_ValidationErrors_ValidationError_Message")))
+  if (!StringUtils.isEmpty(this.response.getValue("Message")))
     throw new ServiceException("XeroReceiveData",this.response
-      .getValue("ErrorNumber") + ": " + this.response.getValue("Elements_DataContractBase_ValidationErrors_ValidationError_Message"));
+      .getValue("ErrorNumber") + ": " + this.response.getValue("Message"));
   throw new ServiceException("XeroReceiveData",action + ": " + StringUtils.toDisplayText(url));
 }
 

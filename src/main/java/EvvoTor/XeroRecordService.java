@@ -245,9 +245,9 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
           if(columnHash.containsKey(colName.toLowerCase())) {
             String path = getXmlPath(((Integer)columnHash.get(colName.toLowerCase())).intValue(), rootPath);
             if(subRepeatColumns.contains(colName.toLowerCase()) && path.startsWith(hashedRepeat)) {
-              colNames.add(colName+ "#" + mySeq);
+              colNames.add(colName.toLowerCase() + "#" + mySeq);
             } else {
-              colNames.add(colName);
+              colNames.add(colName.toLowerCase());
             }
             colValues.add(e.getValue(colName));
           }
@@ -271,7 +271,7 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
         int columnIndex = ((Integer)columnHash.get(cName.toLowerCase())).intValue();
         String myFull = getXmlPath(columnIndex, rootPath);
         if(subRepeatColumns.contains(cName.toLowerCase()) && myFull.startsWith(hashedRepeat)) {
-          cName = cName + "#" + StringUtils.valueOrDefault(idPrefix, "1");
+          cName = cName + "#" + (StringUtils.isEmpty(idPrefix) ? "1" : idPrefix);
         }
       }
       columnValue = columnValues.getValue(colName);
@@ -349,7 +349,7 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
             params.setValue("xmlRequestPath#", repeatPath + "[" + (mySequence-1) + "]" + "/" + xPath);
             if(dataType.equalsIgnoreCase("boolean")) {
               params.setValue("xmlRequestPathValue#", useValue.toLowerCase());
-            } else if(dataType.equalsIgnoreCase("datetime")){
+            } else if(dataType.equalsIgnoreCase("datetime") && !useValue.equals("")){
               DateValues myDate = DateValues.parse(useValue, false, true);
               params.setValue("xmlRequestPathValue#", myDate.format("yyyy-MM-dd'T'HH:mm:ss"));
             } else {

@@ -46,9 +46,9 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 		if(connCtx.getInputs().getCount("xmlRequestPath") != connCtx.getInputs().getCount("xmlRequestPathValue"))
 			throw new ServiceException("XeroOpsSendData","You must specify an xmlRequestPath for each xmlRequestPathValue, and vice versa.");		
 		
-		// Only the exact upper-case text DELETE takes this branch. It appends ResourceId to the
-		// URL and ignores every supplied value.
-		if(connCtx.getInput("Operation").equals("DELETE")) 
+		// DELETE, in any case, takes this branch. It appends ResourceId to the URL and ignores every
+		// supplied value.
+		if(connCtx.getInput("Operation").equalsIgnoreCase("DELETE")) 
 		{
 			if (StringUtils.isEmpty(connCtx.getInput("ResourceId")))
 				throw new ServiceException("XeroOpsSendData", "ResourceId must be set.");
@@ -95,8 +95,8 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 		httpService.setUrl(urlString);
 		httpService.setContentType("application/xml");
 		httpService.setCharset("UTF-8");
-		// The body is the trimmed XML, Base64 encoded.
-		httpService.setBody(Base64Codec.encode(inputXml.trim()));
+		// The body is the trimmed XML.
+		httpService.setBody(inputXml.trim());
 		
 		String result = "";
 		String operation = connCtx.getInput("Operation");

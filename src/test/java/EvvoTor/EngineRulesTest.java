@@ -27,6 +27,8 @@ class EngineRulesTest {
     assertEquals("(((Description!=null) AND (Description==\"x\")))", where("SELECT * FROM Accounts WHERE Description = 'x'", "Where"));
     assertEquals("(((Contact.Name!=null) AND (Contact.Name==\"Bob\")) AND ((Total!=null) AND (Total>10)))",
         where("SELECT * FROM Invoices WHERE ContactName = 'Bob' AND Total > 10", "Where"));
+    assertEquals("((Name.startsWith(\"a\")) AND ((Name.endsWith(\"b\")) OR (Name.endsWith(\"c\"))))",
+        where("SELECT * FROM Accounts WHERE Name LIKE 'a%' AND (Name LIKE '%b' OR Name LIKE '%c')", "Where"));
     assertEquals("2015-06-01T00:00:00", where("SELECT * FROM Accounts WHERE UpdatedDateUTC >= '2015-06-01'", "ModifiedAfter"));
     assertNull(where("SELECT * FROM Accounts WHERE UpdatedDateUTC >= '2015-06-01'", "Where"));
     assertEquals("Name DESC,Code", where("SELECT * FROM Accounts ORDER BY Name DESC, Code", "Order"));

@@ -224,7 +224,7 @@ public class XeroDriver implements java.sql.Driver {
 
 
     Hashtable<String, String> defaultSettings = new Hashtable();
-    if ((url != null) && (url.startsWith("jdbc:xero") || url.startsWith(rssbusUrlPrefix) || url.startsWith(cdataUrlPrefix))) {
+    if ((url != null) && (url.toLowerCase().startsWith("jdbc:xero") || url.toLowerCase().startsWith(rssbusUrlPrefix) || url.toLowerCase().startsWith(cdataUrlPrefix))) {
       try {
         defaultSettings = ConnectionStringParser.parse(uri);
       } catch (Exception ex) {
@@ -233,11 +233,11 @@ public class XeroDriver implements java.sql.Driver {
     }
 
     Hashtable<String, String> userDefaults = new Hashtable<String, String>();
-    // URL values go in first, trimmed, with spaces removed from keys.
+    // URL values go in first, trimmed, with spaces removed from keys and keys lower-cased.
     for (Enumeration<String> keys = (Enumeration<String>) defaultSettings.keys(); keys.hasMoreElements(); ) {
       String key = keys.nextElement();
       String value = defaultSettings.get(key).trim();
-      userDefaults.put(key.replace(" ", ""), value);
+      userDefaults.put(key.replace(" ", "").toLowerCase(), value);
     }
     // Each block below adds the Properties value or default only when the lower-cased key is not
     // already present from the URL.

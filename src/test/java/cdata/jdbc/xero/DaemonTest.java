@@ -84,6 +84,8 @@ class DaemonTest extends StubTestBase {
       assertTrue(tables.contains("Accounts"));
       assertTrue(column(st.executeQuery("EXEC sp_columns_100_rowset 'Accounts', NULL, NULL"), "COLUMN_NAME").contains("UpdatedDateUTC"));
       assertTrue(column(st.executeQuery("EXEC sp_provider_types_100_rowset NULL, NULL"), "TYPE_NAME").contains("nvarchar"));
+      // The table types rowset has the tables rowset's columns.
+      assertEquals("TABLE_TYPE", st.executeQuery("EXEC sp_table_types_rowset NULL, NULL").getMetaData().getColumnName(4));
       // The procedures rowset is answered with its header only.
       assertEquals(List.of(), column(st.executeQuery("EXEC sp_procedures_rowset NULL, NULL, NULL"), "PROCEDURE_NAME"));
       SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("EXEC sp_nothing_rowset NULL"));

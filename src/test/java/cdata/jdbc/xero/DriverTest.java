@@ -37,6 +37,13 @@ class DriverTest {
         assertEquals("3", p.value);
       }
     }
+    DriverPropertyInfo[] mixed = new XeroDriver().getPropertyInfo("jdbc:xero:Timeout=5", props);
+    assertEquals(info.length, mixed.length);
+    for (DriverPropertyInfo p : mixed) {
+      if (p.name.equals("timeout")) {
+        assertEquals("5", p.value);
+      }
+    }
     assertEquals("", XeroDriver.getRTK());
   }
 }

@@ -64,24 +64,28 @@ class ProcedureTest extends StubTestBase {
       ResultSet up = st.executeQuery("EXEC UploadAttachment @Table = 'Invoices', @ObjectId = '" + INVOICE + "', @FilePath = '" + file + "'");
       assertTrue(up.next());
       assertEquals("notes.txt", up.getString("FileName"));
+      assertEquals("text/plain", up.getString("MimeType"));
       PreparedStatement ps = conn.prepareStatement("CALL UploadAttachment(?, ?, ?, ?, ?)");
       ps.setString(1, "Invoices");
       ps.setString(2, INVOICE);
       ps.setNull(3, Types.VARCHAR);
       ps.setString(4, Base64.getEncoder().encodeToString(data));
-      ps.setString(5, "data.bin");
-      assertTrue(ps.executeQuery().next());
+      ps.setString(5, "my data.pdf");
+      ResultSet pdf = ps.executeQuery();
+      assertTrue(pdf.next());
+      assertEquals("my data.pdf", pdf.getString("FileName"));
+      assertEquals("application/pdf", pdf.getString("MimeType"));
       List<String> names = new ArrayList<String>();
       ResultSet list = st.executeQuery("CALL ListAttachments('Invoices', '" + INVOICE + "')");
       while (list.next()) {
         names.add(list.getString("FileName"));
       }
-      assertEquals(List.of("notes.txt", "data.bin"), names);
-      ResultSet down = st.executeQuery("EXEC DownloadAttachment @Table = 'Invoices', @ObjectId = '" + INVOICE + "', @Filename = 'data.bin'");
+      assertEquals(List.of("notes.txt", "my data.pdf"), names);
+      ResultSet down = st.executeQuery("EXEC DownloadAttachment @Table = 'Invoices', @ObjectId = '" + INVOICE + "', @Filename = 'my data.pdf'");
       assertTrue(down.next());
       assertArrayEquals(data, Base64.getDecoder().decode(down.getString("FileData")));
       Path saved = dir.resolve("saved.bin");
-      st.executeQuery("EXEC DownloadAttachment @Table = 'Invoices', @ObjectId = '" + INVOICE + "', @Filename = 'data.bin', @DownloadPath = '"
+      st.executeQuery("EXEC DownloadAttachment @Table = 'Invoices', @ObjectId = '" + INVOICE + "', @Filename = 'my data.pdf', @DownloadPath = '"
           + saved.toUri() + "'");
       assertArrayEquals(data, Files.readAllBytes(saved));
     }
@@ -97,6 +101,9 @@ class ProcedureTest extends StubTestBase {
       SQLException noFile = assertThrows(SQLException.class,
           () -> st.executeQuery("EXEC UploadAttachment @Table = 'Invoices', @ObjectId = '" + INVOICE + "', @Filename = 'x.txt'"));
       assertEquals("File must be set with either a FilePath or (FileData & ContentType & Filename).", noFile.getMessage());
+      SQLException noType = assertThrows(SQLException.class,
+          () -> st.executeQuery("EXEC UploadAttachment @Table = 'Invoices', @ObjectId = '" + INVOICE + "', @FileData = 'AQI=', @Filename = 'x.bin'"));
+      assertEquals("Unsupported filetype.", noType.getMessage());
     }
   }
 

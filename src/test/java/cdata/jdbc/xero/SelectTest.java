@@ -99,6 +99,17 @@ class SelectTest extends StubTestBase {
   }
 
   @Test
+  void paymentIdColumnsReadTheirOwnElements() throws Exception {
+    stub.add("Invoices", "<Invoice><Type>ACCREC</Type><InvoiceNumber>PAID-1</InvoiceNumber><Payments><Payment><PaymentID>pay1</PaymentID></Payment></Payments>"
+        + "<Prepayments><Prepayment><PrepaymentID>pre1</PrepaymentID></Prepayment></Prepayments><Overpayments><Overpayment><OverpaymentID>over1</OverpaymentID></Overpayment></Overpayments></Invoice>");
+    try (Connection conn = connect(""); ResultSet rs = conn.createStatement().executeQuery(
+        "SELECT PaymentIds, PrePaymentIds, OverPaymentIds FROM Invoices WHERE InvoiceNumber = 'PAID-1'")) {
+      assertTrue(rs.next());
+      assertEquals("pay1|pre1|over1", rs.getString(1) + "|" + rs.getString(2) + "|" + rs.getString(3));
+    }
+  }
+
+  @Test
   void journalsPageByOffset() throws Exception {
     for (int i = 3; i <= 152; i++) {
       stub.add("Journals", "<Journal><JournalNumber>" + i + "</JournalNumber><JournalLines><JournalLine><AccountCode>200</AccountCode></JournalLine></JournalLines></Journal>");

@@ -64,6 +64,9 @@ class WriteTest extends StubTestBase {
       SQLException e = assertThrows(SQLException.class,
           () -> conn.createStatement().executeUpdate("INSERT INTO Contacts (EmailAddress) VALUES ('x@example.com')"));
       assertEquals("Missing required column: Name", e.getMessage());
+      // A required line column given without its number is the first line's.
+      assertEquals(1, conn.createStatement().executeUpdate(
+          "INSERT INTO ManualJournals (Narration, JournalLine_LineAmount, JournalLine_AccountCode) VALUES ('One line', 10, '200')"));
     }
   }
 
@@ -77,6 +80,19 @@ class WriteTest extends StubTestBase {
       ResultSet rs = conn.createStatement().executeQuery("SELECT EmailAddress FROM Contacts WHERE ContactId = 'cc000002-0000-4000-8000-000000000000'");
       assertTrue(rs.next());
       assertEquals("new@example.com", rs.getString(1));
+    }
+  }
+
+  @Test
+  void updateOfAListColumnSendsOnlyItsNewValues() throws Exception {
+    try (Connection conn = connect(""); Statement st = conn.createStatement()) {
+      st.executeUpdate("INSERT INTO ContactGroups (Name, ContactIds) VALUES ('Two', 'cc000001-0000-4000-8000-000000000000,cc000002-0000-4000-8000-000000000000')");
+      String id = column(st.executeQuery("SELECT ContactGroupId FROM ContactGroups WHERE Name = 'Two'"), "ContactGroupId").get(0);
+      int before = stub.requests().size();
+      st.executeUpdate("UPDATE ContactGroups SET ContactIds = 'cc000001-0000-4000-8000-000000000000' WHERE ContactGroupId = '" + id + "'");
+      String body = new String(requestsSince(before).stream().filter(r -> r.method().equals("POST")).findFirst().get().body());
+      // The one new contact is sent, not the old ones beside it.
+      assertEquals(1, body.split("<ContactID>").length - 1, body);
     }
   }
 
