@@ -46,13 +46,15 @@ class AtomEntry extends FeedEntry {
    }
 
    /**
-    * New text makes the cached properties and links invalid; they are parsed again on next access.
+    * New text makes the cached properties, links and email invalid; they are parsed again on next
+    * access.
     */
    @Override
    public void setText(String value) {
       super.setText(value);
       this.properties = null;
       this.links = null;
+      this.email = null;
    }
 
    /**
@@ -83,14 +85,14 @@ class AtomEntry extends FeedEntry {
    }
 
    /**
-    * Inverse of the index 0 form: splits at the first " <" and the first ">", so "Ann <a@x>" sets
-    * author "Ann" and email "a@x". Without both markers, the whole value becomes the author and
-    * the email is cleared.
+    * Inverse of the index 0 form: splits at the first " <" and the first ">" after it, so
+    * "Ann <a@x>" sets author "Ann" and email "a@x". Without both markers, the whole value becomes
+    * the author and the email is cleared.
     */
    public void setAuthorField(int index, String value) {
       if (index == 0) {
          int ltPos = value.indexOf(" <");
-         int gtPos = value.indexOf(">");
+         int gtPos = value.indexOf(">", ltPos);
          if (ltPos != -1 && gtPos != -1) {
             this.setAuthor(value.substring(0, ltPos));
             this.setAuthorEmail(value.substring(ltPos + 2, gtPos));

@@ -102,9 +102,9 @@ public class DsaKeyPair extends KeyBase {
     // otherwise lead this one.
     privateKeyOutput.clear();
     if (format == 0) {
-      fillKey(false, privateKeyOutput);
+      fillKey(true, privateKeyOutput);
     } else {
-      exportKey(false, privateKeyOutput);
+      exportKey(true, privateKeyOutput);
     }
 
     return privateKeyOutput.getText();
@@ -129,14 +129,14 @@ public class DsaKeyPair extends KeyBase {
   }
 
   public String exportPublicKey() {
-    if (hasPrivateKey()) {
+    if (isEmpty()) {
       return "";
     }
     publicKeyOutput.clear();
     if (format == 0) {
-      fillKey(true, publicKeyOutput);
+      fillKey(false, publicKeyOutput);
     } else {
-      exportKey(true, publicKeyOutput);
+      exportKey(false, publicKeyOutput);
     }
     return publicKeyOutput.getText();
   }
@@ -257,9 +257,9 @@ public class DsaKeyPair extends KeyBase {
     target.set(HexCodec.copyRange(source, offset, count));
   }
 
-  private void fillKey(boolean includePublic, ByteBuffer output) {
+  private void fillKey(boolean includePrivate, ByteBuffer output) {
     DsaKeyParts parts = new DsaKeyParts();
-    saveToPartsWithFlag(parts, includePublic);
+    saveToPartsWithFlag(parts, includePrivate);
     encodeTo(parts, output);
   }
 
@@ -277,14 +277,14 @@ public class DsaKeyPair extends KeyBase {
   /**
    * Throws for an empty key.
    */
-  public void exportKey(boolean includePublic, ByteBuffer output) {
+  public void exportKey(boolean includePrivate, ByteBuffer output) {
     if (isEmpty()) {
       throw new KeyDecodeException(102, "No Key specified.");
     }
 
     DsaKeyParts parts = new DsaKeyParts();
-    saveToPartsWithFlag(parts, includePublic);
-    output.set(DsaCodec.export(parts, includePublic));
+    saveToPartsWithFlag(parts, includePrivate);
+    output.set(DsaCodec.export(parts, includePrivate));
   }
 
   public void parseKey(String base64, boolean includePrivate) {

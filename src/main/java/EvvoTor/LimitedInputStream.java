@@ -21,13 +21,9 @@ class LimitedInputStream extends InputStream
 		
 		try
 		{
-			long thisSkip = 0;
-			thisSkip = source.skip(skip);
-			
-			// A short or failed skip is not thrown here. It is stored and thrown on every read
-			// instead.
-			if (thisSkip != skip)
-				skipError = new IOException();
+			// A skip past the end or a failed skip is not thrown here. It is stored and thrown on
+			// every read instead.
+			source.skipNBytes(skip);
 		} 
 		catch (IOException ioe) 
 		{

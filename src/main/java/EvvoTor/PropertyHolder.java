@@ -4,7 +4,7 @@ package EvvoTor;
  * Keeps title, summary, label, owner and level locally until bound, then mirrors them to the
  * target.
  */
-public class PropertyHolder {
+public class PropertyHolder implements Cloneable {
 	private PropertyTarget target = null;
 
 	private String title;

@@ -109,7 +109,7 @@ public class SieveSequence
 		}
 
 		// count of numbers in the range limit.
-		int nCount = ((m_Limit.subtract(m_Start)).divide(m_Step)).add(BigInteger.ONE).intValue();
+		int nCount = ((m_Limit.subtract(m_Start)).divide(m_Step)).add(BigInteger.ONE).min(BigInteger.valueOf(32768)).intValue();
 
 		// set up seive size
 		m_Sieve = new boolean[nCount < 32768 ? nCount : 32768];
@@ -117,8 +117,9 @@ public class SieveSequence
 		// tag all of the multiples of values in m_Primes[]
 		for(int i = 0; i < 3511; ++i)
 		{
-			// compute k as the inverse of m_Step modulo m_Primes[i]
-			BigInteger k = m_Step.modInverse(BigInteger.valueOf(m_Primes[i]));
+			// compute k as the inverse of m_Step modulo m_Primes[i]; a prime that divides m_Step
+			// divides every entry or none, has no inverse and gets 0, which marks nothing
+			BigInteger k = m_Step.mod(BigInteger.valueOf(m_Primes[i])).signum() == 0 ? BigInteger.ZERO : m_Step.modInverse(BigInteger.valueOf(m_Primes[i]));
 
 			// find the first multiple and tag all the multiples
 			markMultiples(m_Sieve, m_Primes[i], m_Start, m_Step, k.intValue());

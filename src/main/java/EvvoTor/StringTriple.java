@@ -1,6 +1,6 @@
 package EvvoTor;
 
-public class StringTriple
+public class StringTriple implements Cloneable
 {
 	private String first = null;
 

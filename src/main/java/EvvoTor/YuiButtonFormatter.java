@@ -41,7 +41,7 @@ public class YuiButtonFormatter implements Formatter {
       jsCode.append("    YAHOO.util.Event.onDOMReady(function(){\r\n");
       jsCode.append("        var " + id + "Button = new YAHOO.widget.Button({\r\n");
       jsCode.append("            type: '" + type + "',\r\n");
-      jsCode.append("            label: '" + label + "',\r\n");
+      jsCode.append("            label: '" + label.replace("\\", "\\\\").replace("'", "\\'") + "',\r\n");
       jsCode.append("            id: '" + id + "',\r\n");
       jsCode.append("            name: '" + id + "',\r\n");
       if(type.toLowerCase().equals("link")) {
@@ -52,7 +52,7 @@ public class YuiButtonFormatter implements Formatter {
       jsCode.append("container: '" + id + "Holder'\r\n");
       jsCode.append("});\r\n");
       if(!StringUtils.isEmpty(callback)) {
-        jsCode.append(id + "Button.on('click', '" + callback + "');\r\n");
+        jsCode.append(id + "Button.on('click', " + callback + ");\r\n");
       }
     jsCode.append("});\r\n");
     jsCode.append("</script>\r\n");

@@ -77,12 +77,14 @@ class MetadataTest extends StubTestBase {
   void locationTableUsesFormatters() throws Exception {
     String location = new File("src/test/resources/location").getAbsolutePath();
     try (Connection conn = connect("Location=" + location)) {
-      ResultSet rs = conn.createStatement().executeQuery("SELECT Code, Big, EncodedName, Alpha, Button FROM BigAccounts WHERE Code = '200'");
+      ResultSet rs = conn.createStatement().executeQuery("SELECT Code, Big, EncodedName, Alpha, Button, CallButton FROM BigAccounts WHERE Code = '200'");
       assertTrue(rs.next());
       assertTrue(rs.getBoolean("Big"));
       assertEquals("Sales", rs.getString("EncodedName"));
       assertEquals("letters", rs.getString("Alpha"));
       assertTrue(rs.getString("Button").contains("label: 'Show it'"), rs.getString("Button"));
+      String call = rs.getString("CallButton");
+      assertTrue(call.contains("label: 'Don\\'t show'") && call.contains("showButton.on('click', onShow);"), call);
       rs = conn.createStatement().executeQuery("SELECT Big, EncodedName, Alpha FROM BigAccounts WHERE Code = '090'");
       assertTrue(rs.next());
       assertFalse(rs.getBoolean("Big"));
