@@ -17,7 +17,7 @@ public class BaseFilterBuilder {
   }
 
   public String getFilterValue(String key, FilterContext context) throws ServiceException {
-    Command2 command = context.query.getRoot();
+    SqlCommand command = context.query.getRoot();
     if (key.equalsIgnoreCase("Table")) {
       return StringUtils.valueOrDefault(context.query.table.tableName, "");
     }

@@ -3,7 +3,7 @@ package EvvoTor;
 /**
  * CACHE SELECT ...: the query whose rows are cached.
  */
-class CacheStatement extends Command2 {
+class CacheStatement extends SqlCommand {
 	public SelectStatement query;
 
 	public CacheStatement(Tokenizer tok) throws Exception {

@@ -7,7 +7,7 @@ import java.util.List;
  * CALL proc, CALL proc(v1, ?, ...) or CALL proc(@p = v, ...). Named arguments keep their name
  * without the @; positional ones have a null name.
  */
-class CallStatement extends Command2 {
+class CallStatement extends SqlCommand {
 	public List<String> argumentNames = new ArrayList<String>();
 	public List<Token> arguments = new ArrayList<Token>();
 

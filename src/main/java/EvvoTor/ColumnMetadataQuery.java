@@ -5,7 +5,7 @@ package EvvoTor;
  */
 public class ColumnMetadataQuery extends OperationBase {
   @Override
-  public void execute(ConnectionContext2 ctx) throws ServiceException {
+  public void execute(OperationContext ctx) throws ServiceException {
     for (DataRecord column : ctx.getSettings().readRows(ctx.getInput("query:table"))) {
       ctx.getRecord().merge(column);
       ctx.flush();

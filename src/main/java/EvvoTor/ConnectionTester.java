@@ -10,12 +10,12 @@ class ConnectionTester {
    * Outputs result true when the read succeeds. A failure throws, or with the failwitherror input
    * false outputs result false.
    */
-  static void testConnection(BaseConnectionAction action, ConnectionContext2 ctx, String connectionString) throws ServiceException {
+  static void testConnection(BaseConnectionAction action, OperationContext ctx, String connectionString) throws ServiceException {
     SchemaSource source = null;
     try {
       source = ProviderHelper.openConnection(connectionString);
       ProviderHelper.populateResult(ProviderHelper.executeQuery(source, "SELECT * FROM sys_connect", new ArrayList<ParameterDef>(), 0),
-          new ConnectionContext2(source, null, new DataRecord(), row -> { }));
+          new OperationContext(source, null, new DataRecord(), row -> { }));
       ctx.setOutput("result", "true");
     } catch (RuntimeException e) {
       if (StringUtils.toBoolean(ctx.getInput("failwitherror"), true)) {

@@ -3,7 +3,7 @@ package EvvoTor;
 /**
  * DESCRIBE table or DESC table.
  */
-class DescribeStatement extends Command2 {
+class DescribeStatement extends SqlCommand {
 	public DescribeStatement(Tokenizer tok) throws Exception {
 		tok.next();
 		objectName = StatementParser.readName(tok);

@@ -18,7 +18,7 @@ public class GetAttachmentOperation extends XeroOperation implements Describable
 		describe.append("</rsb:info>");
 		return describe.toString();
 	}
-	public void execute(ConnectionContext2 c) throws ServiceException {
+	public void execute(OperationContext c) throws ServiceException {
 		props = c;
 		String url = "";
 		String qString = "";

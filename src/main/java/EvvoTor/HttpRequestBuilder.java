@@ -73,7 +73,7 @@ public class HttpRequestBuilder {
     this.settings = settings;
     if (handler == null) {
       OperationBase log = new OperationBase();
-      log.context = new ConnectionContext2(settings, null, null, null);
+      log.context = new OperationContext(settings, null, null, null);
       handler = log;
     }
     this.handler = handler;

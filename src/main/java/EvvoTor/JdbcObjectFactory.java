@@ -112,7 +112,7 @@ public class JdbcObjectFactory {
         queryResultListConstructor = Class
             .forName(("CData".toLowerCase() + ".jdbc4." + "Xero".toLowerCase()
                 + ".JDBC4" + "Xero" + "QueryResult"))
-            .getConstructor(List.class, List.class, SchemaSource.class, Command2.class);
+            .getConstructor(List.class, List.class, SchemaSource.class, SqlCommand.class);
         statementConstructor = Class
             .forName(("CData".toLowerCase() + ".jdbc4." + "Xero".toLowerCase()
                 + ".JDBC4" + "Xero" + "Statement"))
@@ -305,7 +305,7 @@ public class JdbcObjectFactory {
   }
 
   public static QueryResult createQueryResultFromLists(List<DataRecord> columnData, List<DataRecord> dependentData,
-      SchemaSource context, Command2 command) throws SQLException {
+      SchemaSource context, SqlCommand command) throws SQLException {
     boolean jdbc4 = loadConstructors();
     try {
       if (jdbc4) {

@@ -3,7 +3,7 @@ package EvvoTor;
 /**
  * A statement that is a single keyword: COMMIT, ROLLBACK or BEGIN.
  */
-class KeywordStatement extends Command2 {
+class KeywordStatement extends SqlCommand {
 	public String keyword;
 
 	public KeywordStatement(String keyword) {

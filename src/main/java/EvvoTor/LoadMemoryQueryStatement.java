@@ -3,7 +3,7 @@ package EvvoTor;
 /**
  * LOADMEMORYQUERY followed by a SELECT: the query it wraps.
  */
-class LoadMemoryQueryStatement extends Command2 {
+class LoadMemoryQueryStatement extends SqlCommand {
 	public SelectStatement query;
 
 	public LoadMemoryQueryStatement(Tokenizer tok) throws Exception {

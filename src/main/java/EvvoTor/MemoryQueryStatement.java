@@ -3,7 +3,7 @@ package EvvoTor;
 /**
  * MEMORYQUERY followed by a SELECT: the query it wraps.
  */
-class MemoryQueryStatement extends Command2 {
+class MemoryQueryStatement extends SqlCommand {
 	public SelectStatement query;
 
 	public MemoryQueryStatement(Tokenizer tok) throws Exception {

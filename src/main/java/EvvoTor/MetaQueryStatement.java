@@ -3,7 +3,7 @@ package EvvoTor;
 /**
  * METAQUERY followed by a SELECT: the query it wraps.
  */
-class MetaQueryStatement extends Command2 {
+class MetaQueryStatement extends SqlCommand {
 	public SelectStatement query;
 
 	public MetaQueryStatement(Tokenizer tok) throws Exception {

@@ -7,7 +7,7 @@ import java.util.List;
  * Base of INSERT, UPDATE and DELETE; the keyword at the current token picks the form parsed.
  * Columns and values pair up by position.
  */
-abstract class ModifyStatement extends Command2 {
+abstract class ModifyStatement extends SqlCommand {
 	public List<String> columns = new ArrayList<String>();
 	public List<ColumnMapping> values = new ArrayList<ColumnMapping>();
 

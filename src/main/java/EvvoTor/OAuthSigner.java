@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 public class OAuthSigner {
   private static final SecureRandom RANDOM = new SecureRandom();
 
-  private final ConnectionContext2 context;
+  private final OperationContext context;
   private final List<String[]> parameters = new ArrayList<String[]>();
   private String consumerKey;
   private String consumerSecret;
@@ -36,7 +36,7 @@ public class OAuthSigner {
    * The context, when given, is the connection whose log receives the signature base string at
    * Verbosity 3.
    */
-  public OAuthSigner(ConnectionContext2 context) {
+  public OAuthSigner(OperationContext context) {
     this.context = context;
   }
 

@@ -7,10 +7,10 @@ package EvvoTor;
  * Verbosity reaches the level the event needs.
  */
 public class OperationBase implements OperationInterface, ResponseHandler {
-  protected ConnectionContext2 context;
+  protected OperationContext context;
 
   @Override
-  public void process(ConnectionContext2 context) throws ServiceException {
+  public void process(OperationContext context) throws ServiceException {
     this.context = context;
     execute(context);
   }
@@ -18,7 +18,7 @@ public class OperationBase implements OperationInterface, ResponseHandler {
   /**
    * The base operation passes its inputs through as its one output row.
    */
-  public void execute(ConnectionContext2 context) throws ServiceException {
+  public void execute(OperationContext context) throws ServiceException {
     context.getRecord().merge(context.getInputs());
     context.flush();
   }

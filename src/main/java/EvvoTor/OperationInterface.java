@@ -5,7 +5,7 @@ package EvvoTor;
  * writes its output rows through it; rows of an operation it invoked come back through appendRow.
  */
 public interface OperationInterface {
-  void process(ConnectionContext2 context) throws ServiceException;
+  void process(OperationContext context) throws ServiceException;
 
   void appendRow(DataRecord row) throws ServiceException;
 }

@@ -8,9 +8,9 @@ import java.util.ArrayList;
  */
 class ParsedStatement {
 	private String text;
-	private Command2 commandHolder;
+	private SqlCommand commandHolder;
 
-	private ParsedStatement(String text, Command2 commandHolder) {
+	private ParsedStatement(String text, SqlCommand commandHolder) {
 		this.commandHolder = commandHolder;
 		this.text = text;
 		this.command = commandHolder;
@@ -20,7 +20,7 @@ class ParsedStatement {
 
 	private String type;
 
-	public Command2 command;
+	public SqlCommand command;
 
 	/**
 	 * Returns null when the command does not carry a variable.
@@ -72,7 +72,7 @@ class ParsedStatement {
 
 	private static ParsedStatement parseStatement(Tokenizer tok, String[] qualifiers, String defaultQualifier)
 			throws Exception {
-		Command2 cmd = null;
+		SqlCommand cmd = null;
 		String type = "";
 
 		Token tk;

@@ -33,7 +33,7 @@ public class PostAttachmentOperation extends XeroOperation implements OperationI
 		return builder.toString();
 	}
 
-	public void execute(ConnectionContext2 props) throws ServiceException {
+	public void execute(OperationContext props) throws ServiceException {
 		this.props = props;
 		String url = "";
 		String prop1 = "", prop2 = "", prop3 = "", prop4 = "";

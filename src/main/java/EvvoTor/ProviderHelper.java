@@ -41,7 +41,7 @@ public class ProviderHelper
 	}
 	
 	// Get the connection source
-	static SchemaSource getConnection(ConnectionContext2 context) throws ServiceException
+	static SchemaSource getConnection(OperationContext context) throws ServiceException
 	{
 		Object session = context.getService("language.service");
 		
@@ -117,7 +117,7 @@ public class ProviderHelper
 	}
 	
 	// Extract the parameters and their values from the inputs
-	public static List<ParameterDef> getParameters(ConnectionContext2 context) throws ServiceException
+	public static List<ParameterDef> getParameters(OperationContext context) throws ServiceException
 	{
 		List<ParameterDef> paramList = new ArrayList<ParameterDef>();
 		
@@ -158,7 +158,7 @@ public class ProviderHelper
 	}
 	
 	// Get the parameters for a stored procedure
-	public static List<ParameterDef> getProcedureParameters(ConnectionContext2 context) throws ServiceException
+	public static List<ParameterDef> getProcedureParameters(OperationContext context) throws ServiceException
 	{
 		List<ParameterDef> paramList = new ArrayList<ParameterDef>();
 
@@ -216,13 +216,13 @@ public class ProviderHelper
 	}
 	
 	// Copy the jdbc object values to the invoke row.
-	static void populateResult(DataReader reader, ConnectionContext2 context) throws ServiceException
+	static void populateResult(DataReader reader, OperationContext context) throws ServiceException
 	{
 		populateResult(reader, context, null);
 	}
 
 	// Copy the jdbc object values to the invoke row.
-	static void populateResult(DataReader reader, ConnectionContext2 context,
+	static void populateResult(DataReader reader, OperationContext context,
 			Vector hiddenColumns) throws ServiceException
 	{
 		int rows = 0;
@@ -303,7 +303,7 @@ public class ProviderHelper
 		row.setValue("prov:count", rows+"");
 	}
 
-	static void populateResultSet(DataReader reader, ConnectionContext2 context)
+	static void populateResultSet(DataReader reader, OperationContext context)
 			throws ServiceException
 	{
 		if (!(reader instanceof ResultSet))

@@ -13,7 +13,7 @@ public class QueryDefinition {
 
   private QueryDefinition(ParsedStatement statement) {
     this.statement = statement;
-    Command2 command = statement.command;
+    SqlCommand command = statement.command;
     if (command instanceof SelectStatement) {
       table = ((SelectStatement) command).table;
     } else {
@@ -60,7 +60,7 @@ public class QueryDefinition {
   /**
    * The statement's command, which holds the WHERE tree in root.
    */
-  public Command2 getRoot() {
+  public SqlCommand getRoot() {
     return statement.command;
   }
 }

@@ -123,7 +123,7 @@ public class QueryExecution {
   private DriverResultSet run(QueryDefinition def) throws ServiceException {
     started = System.currentTimeMillis();
     try {
-      Command2 command = def.getRoot();
+      SqlCommand command = def.getRoot();
       if (command instanceof SelectStatement) {
         return select((SelectStatement) command, def, false);
       } else if (command instanceof ModifyStatement) {
@@ -268,7 +268,7 @@ public class QueryExecution {
     }
     // pseudo columns are the script's inputs: the API is not asked to filter on them
     List<String> pseudo = pseudoColumns(schemaSource.readRows(table));
-    Command2 command = def.getRoot();
+    SqlCommand command = def.getRoot();
     FilterNode where = command.root;
     command.root = apiFilter(where, pseudo);
     try {
@@ -762,7 +762,7 @@ public class QueryExecution {
     }
   }
 
-  private DriverResultSet show(String what, Command2 command) throws ServiceException, SQLException {
+  private DriverResultSet show(String what, SqlCommand command) throws ServiceException, SQLException {
     List<DataRecord> rows = new ArrayList<DataRecord>();
     String[] names;
     if (what.equals("TABLES")) {

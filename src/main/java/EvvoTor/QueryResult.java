@@ -47,7 +47,7 @@ public class QueryResult extends DriverResultSet {
    * The columns described by columnData's records in order, and dependentData's records as rows,
    * of the command's table.
    */
-  public QueryResult(List<DataRecord> columnData, List<DataRecord> dependentData, SchemaSource context, Command2 command) {
+  public QueryResult(List<DataRecord> columnData, List<DataRecord> dependentData, SchemaSource context, SqlCommand command) {
     for (DataRecord d : columnData) {
       DataRecord c = d.copy();
       c.setValue(SchemaColumns.TABLE_NAME, StringUtils.valueOrDefault(command.objectName, ""));

@@ -5,7 +5,7 @@ package EvvoTor;
  * makes XeroReceiver ask for archived Contacts too.
  */
 public class RequestSetup {
-  public static void apply(ConnectionContext2 ctx, DataRecord params) throws ServiceException {
+  public static void apply(OperationContext ctx, DataRecord params) throws ServiceException {
     String includeArchived = ctx.getSetting("IncludeArchived");
     if (!StringUtils.isEmpty(includeArchived)) {
       params.setValue("IncludeArchived", includeArchived);

@@ -209,7 +209,7 @@ public class ScriptEngine {
     }
     String[] prefixes = StringUtils.tokenize(n.attr("ignoreprefix"), true, ",");
     String outName = StringUtils.valueOrDefault(n.attr("out"), "").toLowerCase();
-    op.get().process(new ConnectionContext2(settings, service, item.copy(), row -> {
+    op.get().process(new OperationContext(settings, service, item.copy(), row -> {
       for (String prefix : prefixes) {
         row.remove(prefix + ":*");
       }

@@ -7,7 +7,7 @@ import java.util.List;
  * A SELECT: select list and source table, WHERE tree, ORDER BY items, LIMIT and OFFSET. The
  * tokenizer arrives just after the SELECT keyword.
  */
-class SelectStatement extends Command2 {
+class SelectStatement extends SqlCommand {
 	public ColumnSet table = new ColumnSet();
 	public List<ColumnMapping> orderBy = new ArrayList<ColumnMapping>();
 	public int limit = -1;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * SELECT of variables only, such as SELECT @a, @@version; the tokenizer arrives after SELECT.
  */
-class SelectVariableStatement extends Command2 implements VariableHolder {
+class SelectVariableStatement extends SqlCommand implements VariableHolder {
 	/** The variable names with their @ prefix. */
 	public List<String> names = new ArrayList<String>();
 	private String variable;

@@ -3,7 +3,7 @@ package EvvoTor;
 /**
  * SET name = value or SET @variable = value.
  */
-class SetStatement extends Command2 implements VariableHolder {
+class SetStatement extends SqlCommand implements VariableHolder {
 	public String name;
 	public Token value;
 	private String variable;

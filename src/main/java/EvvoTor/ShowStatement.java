@@ -3,7 +3,7 @@ package EvvoTor;
 /**
  * SHOW TABLES, SHOW PROCEDURES or SHOW COLUMNS FROM table.
  */
-class ShowStatement extends Command2 {
+class ShowStatement extends SqlCommand {
 	/** TABLES, COLUMNS or PROCEDURES. */
 	public String what;
 

@@ -6,7 +6,7 @@ package EvvoTor;
  */
 public class SqlQuery extends OperationBase {
   @Override
-  public void execute(ConnectionContext2 ctx) throws ServiceException {
+  public void execute(OperationContext ctx) throws ServiceException {
     DataReader reader = ProviderHelper.executeQuery(ProviderHelper.getConnection(ctx), ctx.getInput("query"),
         ProviderHelper.getParameters(ctx), 0);
     ProviderHelper.populateResult(reader, ctx);

@@ -168,7 +168,7 @@ public class StringUtils {
   /**
    * Writes the bytes to a plain path or a file: URI, replacing the file.
    */
-  public static void saveToFile(ConnectionContext2 ctx, byte[] data, String path) throws ServiceException {
+  public static void saveToFile(OperationContext ctx, byte[] data, String path) throws ServiceException {
     try (java.io.OutputStream out = new FileServiceRouter(null).openOutputStream(path, "w", false)) {
       out.write(data);
     } catch (java.io.IOException e) {

@@ -19,7 +19,7 @@ public class TestConnectionAction extends BaseConnectionAction implements Operat
 	 * Only the connection parameter is read here; failwitherror, though declared in the
 	 * description, is not read by this method.
 	 */
-	public void execute(ConnectionContext2 context) throws ServiceException
+	public void execute(OperationContext context) throws ServiceException
 	{
 		ConnectionTester.testConnection(this, context, context.getInput("connection"));
 	}

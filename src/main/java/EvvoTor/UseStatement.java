@@ -3,7 +3,7 @@ package EvvoTor;
 /**
  * USE name.
  */
-class UseStatement extends Command2 {
+class UseStatement extends SqlCommand {
 	public UseStatement(Tokenizer tok) throws Exception {
 		StatementParser.expect(tok, "USE");
 		objectName = StatementParser.readName(tok);

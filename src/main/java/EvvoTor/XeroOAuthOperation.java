@@ -24,7 +24,7 @@ public class XeroOAuthOperation extends XeroOperation {
   private static final String[] KEPT = { "OAuthAccessToken", "OAuthAccessTokenSecret", "OAuthRefreshToken", "OAuthTokenExpiry" };
 
   @Override
-  public void execute(ConnectionContext2 ctx) throws ServiceException {
+  public void execute(OperationContext ctx) throws ServiceException {
     String operation = StringUtils.valueOrDefault(ctx.getInput("Operation"), "");
     if (operation.equalsIgnoreCase("xeroGetUserAuthorizationURL")) {
       Map<String, String> t = request(ctx, "RequestToken", null, null, null,
@@ -59,7 +59,7 @@ public class XeroOAuthOperation extends XeroOperation {
    * connection's token, drops what the refused answer left in the output row and returns true:
    * the caller then sends its request once more.
    */
-  static boolean refreshIfExpired(ConnectionContext2 ctx, String responseText) throws ServiceException {
+  static boolean refreshIfExpired(OperationContext ctx, String responseText) throws ServiceException {
     if (!"REFRESH".equalsIgnoreCase(ctx.getSetting("InitiateOAuth")) || responseText == null
         || !responseText.contains("token_expired")) {
       return false;
@@ -99,7 +99,7 @@ public class XeroOAuthOperation extends XeroOperation {
    * A new access token for the session handle (the input, else the OAuthRefreshToken setting),
    * signed with the connection's current access token.
    */
-  private Map<String, String> refresh(ConnectionContext2 ctx, String handle) throws ServiceException {
+  private Map<String, String> refresh(OperationContext ctx, String handle) throws ServiceException {
     handle = StringUtils.isEmpty(handle) ? ctx.getSetting("OAuthRefreshToken") : handle;
     if (StringUtils.isEmpty(handle)) {
       throw new ServiceException("XeroOAuth", "OAuthRefreshToken must be set.");
@@ -113,7 +113,7 @@ public class XeroOAuthOperation extends XeroOperation {
    * one more oauth_ parameter (for a null name, value is the oauth_callback); returns the values of
    * the form-encoded answer.
    */
-  private Map<String, String> request(ConnectionContext2 ctx, String endpoint, String token, String tokenSecret,
+  private Map<String, String> request(OperationContext ctx, String endpoint, String token, String tokenSecret,
       String name, String value) throws ServiceException {
     String clientId = ctx.getSetting("OAuthClientId");
     String clientSecret = ctx.getSetting("OAuthClientSecret");
@@ -160,7 +160,7 @@ public class XeroOAuthOperation extends XeroOperation {
    * Makes the new access token the connection's own and, with InitiateOAuth=REFRESH, writes it to
    * the OAuthSettingsLocation file.
    */
-  private static Map<String, String> keep(ConnectionContext2 ctx, Map<String, String> t) throws ServiceException {
+  private static Map<String, String> keep(OperationContext ctx, Map<String, String> t) throws ServiceException {
     SchemaSource settings = ctx.getSettings();
     settings.setProperty("OAuthAccessToken", t.get("oauth_token"));
     settings.setProperty("OAuthAccessTokenSecret", t.get("oauth_token_secret"));

@@ -7,7 +7,7 @@ package EvvoTor;
 public class XeroOperation extends OperationBase implements ResponseHandler {
   protected String endpoint;
   protected OAuthSettings oauthSettings;
-  protected ConnectionContext2 props;
+  protected OperationContext props;
   protected DataRecord response;
 
 
@@ -111,7 +111,7 @@ public String sendRequest(String requestBody, String requestPath)
  * the action and URL. Otherwise a validation message, when present, is reported with the error
  * number and message, else the error number and message.
  */
-public void checkResponse(ConnectionContext2 connection, String action, String url
+public void checkResponse(OperationContext connection, String action, String url
 
 )
   throws ServiceException
@@ -145,7 +145,7 @@ public void checkResponse(ConnectionContext2 connection, String action, String u
  * refreshed token.
  */
 @Override
-public void process(ConnectionContext2 context) throws ServiceException {
+public void process(OperationContext context) throws ServiceException {
   try {
     super.process(context);
   } catch (ServiceException e) {
@@ -159,7 +159,7 @@ public void process(ConnectionContext2 context) throws ServiceException {
 /**
  * Callback from XeroRequest. It keeps only the latest record and overwrites any earlier one.
  */
-public void readResponse(ConnectionContext2 connection)
+public void readResponse(OperationContext connection)
 
   throws ServiceException
 {

@@ -17,7 +17,7 @@ public class XeroReceiver extends XeroOperation {
   private List<String> repeat, sub;
 
   @Override
-  public void execute(ConnectionContext2 ctx) throws ServiceException {
+  public void execute(OperationContext ctx) throws ServiceException {
     props = ctx;
     String xml = ctx.getInput("responseXML");
     if (StringUtils.isEmpty(xml)) {
@@ -53,7 +53,7 @@ public class XeroReceiver extends XeroOperation {
    * GETs apiBaseUrl + Resource [+ "/" + ResourceId] with where, order, page, offset and
    * includeArchived (Contacts) in the query and ModifiedAfter as If-Modified-Since.
    */
-  private String receive(ConnectionContext2 ctx) throws ServiceException {
+  private String receive(OperationContext ctx) throws ServiceException {
     String resource = StringUtils.valueOrDefault(ctx.getInput("Resource"), "");
     if (StringUtils.isEmpty(resource)) {
       throw new ServiceException("XeroReceiveData", "Resource must be set.");
@@ -93,7 +93,7 @@ public class XeroReceiver extends XeroOperation {
     return result;
   }
 
-  private void writeRow(ConnectionContext2 ctx, Element node, Element subNode, String nextPage) throws ServiceException {
+  private void writeRow(OperationContext ctx, Element node, Element subNode, String nextPage) throws ServiceException {
     // Columns without an xPath are read by the node's leaf descendants, their path joined with "_"
     // (Contact_Name is Contact/Name).
     XeroRequest.write(node, "", ctx.getRecord(), "");

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 public class XeroRecordService implements OperationInterface, InfoProvider {
-  protected ConnectionContext2 context;
+  protected OperationContext context;
   protected String receiveTag, action;
   protected OperationInterface handler;
   
@@ -30,7 +30,7 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
   }
 
   @Override
-  public void process(ConnectionContext2 context) throws ServiceException {
+  public void process(OperationContext context) throws ServiceException {
     this.context = context;
     DataRecord params = this.context.createRecord();
     params.merge(context.getInputs());

@@ -19,12 +19,12 @@ import org.xml.sax.helpers.DefaultHandler;
  * Also holds the path reading that XeroReceiver and XmlBuilder share.
  */
 public class XeroRequest {
-  private final ConnectionContext2 context;
+  private final OperationContext context;
   private final StringBuilder text = new StringBuilder();
   private XeroOperation handler;
   private String path;
 
-  public XeroRequest(ConnectionContext2 context) {
+  public XeroRequest(OperationContext context) {
     this.context = context;
   }
 

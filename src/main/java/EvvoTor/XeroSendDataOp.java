@@ -28,7 +28,7 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 		return sb.toString();		
 	}
 	
-	public void execute(ConnectionContext2 connCtx) throws ServiceException 
+	public void execute(OperationContext connCtx) throws ServiceException 
     {	
 		this.props = connCtx;
 		

@@ -7,7 +7,7 @@ package EvvoTor;
  */
 public class XeroStoredProcedures extends OperationBase {
   @Override
-  public void execute(ConnectionContext2 ctx) throws ServiceException {
+  public void execute(OperationContext ctx) throws ServiceException {
     String operation = StringUtils.valueOrDefault(ctx.getInput("Operation"), "");
     if (operation.equalsIgnoreCase("xeroReceiveData")) {
       new XeroReceiver().process(ctx);
@@ -26,7 +26,7 @@ public class XeroStoredProcedures extends OperationBase {
    * GETs {Table}/{ObjectId}/Attachments through XeroReceiver: one row per attachment, its
    * AttachmentID, FileName, Url, MimeType, ContentLength and IncludeOnline.
    */
-  private void listAttachments(ConnectionContext2 ctx) throws ServiceException {
+  private void listAttachments(OperationContext ctx) throws ServiceException {
     String table = StringUtils.valueOrDefault(ctx.getInput("Table"), "");
     String objectId = StringUtils.valueOrDefault(ctx.getInput("ObjectId"), "");
     if (StringUtils.isEmpty(table)) {

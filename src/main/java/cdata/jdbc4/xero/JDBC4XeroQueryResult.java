@@ -1,7 +1,7 @@
 package cdata.jdbc4.xero;
 
 import EvvoTor.ColumnSet;
-import EvvoTor.Command2;
+import EvvoTor.SqlCommand;
 import EvvoTor.DataRecord;
 import EvvoTor.QueryResult;
 import EvvoTor.SchemaSource;
@@ -25,7 +25,7 @@ public class JDBC4XeroQueryResult extends QueryResult {
   }
 
   public JDBC4XeroQueryResult(List<DataRecord> columnData, List<DataRecord> dependentData, SchemaSource context,
-      Command2 command) {
+      SqlCommand command) {
     super(columnData, dependentData, context, command);
   }
 }

@@ -8,14 +8,14 @@ import java.util.function.Consumer;
  * What an operation sees while it runs: its input record, the connection's settings, the
  * statement's language service, and the output record it fills and flushes row by row.
  */
-public class ConnectionContext2 {
+public class OperationContext {
   private final SchemaSource settings;
   private final LanguageService service;
   private final DataRecord inputs;
   private final Consumer<DataRecord> rows;
   private DataRecord record = new DataRecord();
 
-  public ConnectionContext2(SchemaSource settings, LanguageService service, DataRecord inputs,
+  public OperationContext(SchemaSource settings, LanguageService service, DataRecord inputs,
       Consumer<DataRecord> rows) {
     this.settings = settings;
     this.service = service;
@@ -79,7 +79,7 @@ public class ConnectionContext2 {
    */
   public DataRecord[] execute(OperationInterface op, DataRecord params) throws ServiceException {
     List<DataRecord> out = new ArrayList<DataRecord>();
-    op.process(new ConnectionContext2(settings, service, params, out::add));
+    op.process(new OperationContext(settings, service, params, out::add));
     return out.toArray(new DataRecord[0]);
   }
 
@@ -89,7 +89,7 @@ public class ConnectionContext2 {
    */
   public void invoke(OperationInterface handler, DataRecord params, OperationInterface callback)
       throws ServiceException {
-    handler.process(new ConnectionContext2(settings, service, params, row -> {
+    handler.process(new OperationContext(settings, service, params, row -> {
       record = row;
       callback.appendRow(row);
     }));
