@@ -275,7 +275,7 @@ public class DriverCallableStatement extends DriverPreparedStatement implements 
     return getObject(indexOf(parameterName), type);
   }
 
-  // JDBC methods that no job uses.
+  // JDBC methods the driver does not support.
   public Object getObject(int parameterIndex, Map<String, Class<?>> map) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public Object getObject(String parameterName, Map<String, Class<?>> map) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public Array getArray(String parameterName) throws SQLException { throw new SQLFeatureNotSupportedException(); }

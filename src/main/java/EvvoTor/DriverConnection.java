@@ -220,7 +220,7 @@ public class DriverConnection implements Connection, DriverWrapper {
     return ResultSet.CLOSE_CURSORS_AT_COMMIT;
   }
 
-  // JDBC methods that no job uses.
+  // JDBC methods the driver does not support.
   public Map<String, Class<?>> getTypeMap() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void setTypeMap(Map<String, Class<?>> map) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void setHoldability(int holdability) throws SQLException { throw new SQLFeatureNotSupportedException(); }

@@ -564,7 +564,7 @@ public class DriverMetaData implements DatabaseMetaData, DriverWrapper {
   }
 
 
-  // JDBC methods that no job uses.
+  // JDBC methods the driver does not support.
   public boolean autoCommitFailureClosesAllResultSets() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public boolean deletesAreDetected(int type) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public boolean doesMaxRowSizeIncludeBlobs() throws SQLException { throw new SQLFeatureNotSupportedException(); }

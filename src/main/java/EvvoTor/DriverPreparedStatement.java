@@ -160,7 +160,7 @@ public class DriverPreparedStatement extends DriverStatement implements Prepared
     return null;
   }
 
-  // JDBC methods that no job uses.
+  // JDBC methods the driver does not support.
   public ParameterMetaData getParameterMetaData() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void addBatch() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void setAsciiStream(int parameterIndex, InputStream x, int length) throws SQLException { throw new SQLFeatureNotSupportedException(); }

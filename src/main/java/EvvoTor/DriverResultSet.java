@@ -408,7 +408,7 @@ public abstract class DriverResultSet implements ResultSet, DataReader, DriverWr
   }
 
 
-  // JDBC methods that no job uses.
+  // JDBC methods the driver does not support.
   public Object getObject(int columnIndex, Map<String, Class<?>> map) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public Object getObject(String columnLabel, Map<String, Class<?>> map) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public boolean absolute(int row) throws SQLException { throw new SQLFeatureNotSupportedException(); }

@@ -214,7 +214,7 @@ public class DriverStatement extends StatementBase implements Statement, DriverW
     return false;
   }
 
-  // JDBC methods that no job uses.
+  // JDBC methods the driver does not support.
   public int getMaxFieldSize() throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void setMaxFieldSize(int max) throws SQLException { throw new SQLFeatureNotSupportedException(); }
   public void setEscapeProcessing(boolean enable) throws SQLException { throw new SQLFeatureNotSupportedException(); }

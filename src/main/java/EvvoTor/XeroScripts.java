@@ -1251,8 +1251,7 @@ public class XeroScripts {
     // key count agree.
     String[] names = new String[scripts.size()];
     int i = 0;
-    // Each key is written once at the next index. For the table filled below, that is 31 keys at
-    // indices 0 to 30.
+    // Each key is written once at the next index.
     while (keys.hasMoreElements())
       names[i++] = keys.nextElement();
     return names;

@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules the jobs rest on, case by case.
+ * How a SELECT becomes the API's where, order and If-Modified-Since values, case by case.
  */
 class EngineRulesTest {
   private static String where(String sql, String key) {
