@@ -28,18 +28,18 @@ class PacketWriter {
   }
 
   /** A DONEINPROC: the end of one statement inside a procedure. */
-  static void writeSequenced(PacketBuffer packet, int tdsVersion, int status, int command, int rowCount) {
+  static void writeDoneInProc(PacketBuffer packet, int tdsVersion, int status, int command, int rowCount) {
     writeDone(packet, DONEINPROC, tdsVersion, status, command, rowCount);
   }
 
   /** A RETURNSTATUS token: the procedure's return value. */
-  static void writeInt(PacketBuffer packet, int value) {
+  static void writeReturnStatus(PacketBuffer packet, int value) {
     packet.writeByte(0x79);
     packet.writeInt(value);
   }
 
   /** A DONEPROC: the end of a procedure. */
-  static void writeLongTrailer(PacketBuffer packet, int tdsVersion, int status, int command, long rowCount) {
+  static void writeDoneProc(PacketBuffer packet, int tdsVersion, int status, int command, long rowCount) {
     writeDone(packet, DONEPROC, tdsVersion, status, command, rowCount);
   }
 

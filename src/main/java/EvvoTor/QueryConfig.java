@@ -13,7 +13,7 @@ class QueryConfig {
   /** The creation time reported for every table: when the server started. */
   Date since;
   /** The length (getMaxLength), LCID (getPrecision) and sort id (getScale) of string columns. */
-  ColumnInfo columnFilter;
+  ColumnInfo stringColumnInfo;
   /** The TDS version of the session, which sets the width of DONE row counts. */
-  int sequenceId;
+  int tdsVersion;
 }

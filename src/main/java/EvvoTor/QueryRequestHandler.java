@@ -123,12 +123,12 @@ class QueryRequestHandler extends RequestHandlerBase
 			}
 			else if (connection.matches(null, null, SqlSchemaRowsets.columnsRowsetName))
 			{
-				rowset = SqlSchemaRowsets.getColumns(schema, config.columnFilter,
+				rowset = SqlSchemaRowsets.getColumns(schema, config.stringColumnInfo,
 						(RestrictionValue[]) params, connection);
 			}
 			else if (connection.matches(null, null, SqlSchemaRowsets.columnsRowset2Name))
 			{
-				rowset = SqlSchemaRowsets.getAllColumns(schema, config.columnFilter,
+				rowset = SqlSchemaRowsets.getAllColumns(schema, config.stringColumnInfo,
 						(RestrictionValue[]) params, connection);
 			}
 			else
@@ -157,25 +157,25 @@ class QueryRequestHandler extends RequestHandlerBase
 	}
 
 	@Override
-	protected void writeTrailer(RequestContext session, PacketBuffer packet, short status,
+	protected void writeTrailer(RequestContext session, PacketBuffer packet, short command,
 			int rowCount) throws SchemaException
 	{
 		// A row count is written only when rows were sent. In that case the row packet is flushed
 		// as non-final before the count record is added.
 		if (rowCount != 0)
 		{
-			writePacket(session, (short) 4, packet, false);
+			writePacket(session, TABULAR_RESULT, packet, false);
 
-			PacketWriter.writeSequenced(packet, config.sequenceId,
+			PacketWriter.writeDoneInProc(packet, config.tdsVersion,
 					(short) 17, (short) 193,
 					rowCount);
 		}
 
-		PacketWriter.writeInt(packet, 0);
-		PacketWriter.writeLongTrailer(packet, config.sequenceId, (short) 0,
+		PacketWriter.writeReturnStatus(packet, 0);
+		PacketWriter.writeDoneProc(packet, config.tdsVersion, (short) 0,
 				(short) 224, 0L);
 
 		// The final packet is always sent, even when there are no rows.
-		writePacket(session, (short) 4, packet, true);
+		writePacket(session, TABULAR_RESULT, packet, true);
 	}
 }

@@ -149,7 +149,7 @@ abstract class RequestHandlerBase {
    * negative); command is the TDS command, 0xC1 for a SELECT, 0xC5 for an update.
    */
   protected void writeTrailer(RequestContext session, PacketBuffer packet, short command, int rowCount) throws SchemaException {
-    PacketWriter.writeDone(packet, PacketWriter.DONE, session.config.sequenceId, rowCount < 0 ? 0 : PacketWriter.DONE_COUNT, command, Math.max(rowCount, 0));
+    PacketWriter.writeDone(packet, PacketWriter.DONE, session.config.tdsVersion, rowCount < 0 ? 0 : PacketWriter.DONE_COUNT, command, Math.max(rowCount, 0));
     writePacket(session, TABULAR_RESULT, packet, true);
   }
 }

@@ -56,13 +56,13 @@ class SqlRequestHandler extends RequestHandlerBase {
         writeTrailer(session, packet, command, rows);
         return;
       }
-      PacketWriter.writeDone(packet, rpc ? PacketWriter.DONEINPROC : PacketWriter.DONE, session.config.sequenceId, PacketWriter.DONE_MORE | (rows < 0 ? 0 : PacketWriter.DONE_COUNT), command, Math.max(rows, 0));
+      PacketWriter.writeDone(packet, rpc ? PacketWriter.DONEINPROC : PacketWriter.DONE, session.config.tdsVersion, PacketWriter.DONE_MORE | (rows < 0 ? 0 : PacketWriter.DONE_COUNT), command, Math.max(rows, 0));
     }
-    PacketWriter.writeInt(packet, 0);
+    PacketWriter.writeReturnStatus(packet, 0);
     if (handle != null) {
       PacketWriter.writeReturnValue(packet, handle);
     }
-    PacketWriter.writeLongTrailer(packet, session.config.sequenceId, 0, 0xE0, 0L);
+    PacketWriter.writeDoneProc(packet, session.config.tdsVersion, 0, 0xE0, 0L);
     writePacket(session, TABULAR_RESULT, packet, true);
   }
 

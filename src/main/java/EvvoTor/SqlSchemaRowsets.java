@@ -182,13 +182,12 @@ class SqlSchemaRowsets {
                row.add(null);
                // Every row gets the same timestamp passed in by the caller.
                row.add(now);
-               row.add((Object)null);
+               row.add(null);
                rows.add(row);
             }
          }
 
-         RowsetResult rowset = new RowsetResult(header, rows);
-         return rowset;
+         return new RowsetResult(header, rows);
       } catch (Exception e) {
          // Any failure inside the try, checked or unchecked, reaches the caller as SchemaException
          // code 20 carrying the exception text.
@@ -285,14 +284,14 @@ class SqlSchemaRowsets {
                         // Constraint names are built from table and column names. A column
                         // Orders.CustomerId referencing Customers.Id gives PK_Customers_Id and
                         // FK_Orders_Customers_CustomerId.
-                        name = "PK_" + record.getValue("ReferencedTableName") + "_" + record.getValue("ReferencedColumnName");
+                        String pkName = "PK_" + record.getValue("ReferencedTableName") + "_" + record.getValue("ReferencedColumnName");
                         String fkName = "FK_"
                            + record.getValue(SchemaColumns.COLUMN_TABLE_NAME)
                            + "_"
                            + record.getValue("ReferencedTableName")
                            + "_"
                            + record.getValue(SchemaColumns.COLUMN_NAME);
-                        row.add(name);
+                        row.add(pkName);
                         row.add(fkName);
                         row.add(Integer.valueOf(3));
                         rows.add(row);
@@ -301,8 +300,7 @@ class SqlSchemaRowsets {
                }
             }
 
-            RowsetResult rowset = new RowsetResult(header, rows);
-            return rowset;
+            return new RowsetResult(header, rows);
          } catch (Exception e) {
             throw new SchemaException(20, Exceptions.toText(e));
          }
@@ -400,8 +398,7 @@ class SqlSchemaRowsets {
                }
             }
 
-            RowsetResult rowset = new RowsetResult(header, rows);
-            return rowset;
+            return new RowsetResult(header, rows);
          } catch (Exception e) {
             throw new SchemaException(20, Exceptions.toText(e));
          }
@@ -485,8 +482,7 @@ class SqlSchemaRowsets {
             }
          }
 
-         RowsetResult rowset = new RowsetResult(header, rows);
-         return rowset;
+         return new RowsetResult(header, rows);
       } catch (Exception e) {
          throw new SchemaException(20, Exceptions.toText(e));
       }
@@ -498,15 +494,13 @@ class SqlSchemaRowsets {
    public static Rowset getCatalogs() throws SchemaException {
       Vector header = RowsetDefinitions.getColumnDefinitions(RowsetDefinitions.CATALOGS, null);
       Vector rows = new Vector();
-      RowsetResult rowset = new RowsetResult(header, rows);
-      return rowset;
+      return new RowsetResult(header, rows);
    }
 
    public static Rowset getTableTypes() throws SchemaException {
       Vector header = RowsetDefinitions.getColumnDefinitions(RowsetDefinitions.TABLES, null);
       Vector rows = new Vector();
-      RowsetResult rowset = new RowsetResult(header, rows);
-      return rowset;
+      return new RowsetResult(header, rows);
    }
 
    /**
@@ -519,26 +513,24 @@ class SqlSchemaRowsets {
       row.add("Y");
       row.add("dbo");
       rows.add(row);
-      RowsetResult rowset = new RowsetResult(header, rows);
-      return rowset;
+      return new RowsetResult(header, rows);
    }
 
    /**
     * One row per entry with only its name set. An empty array gives a header-only rowset.
     */
-   public static Rowset getDataSourceInfo(SourceInfo[] schemas) throws SchemaException {
+   public static Rowset getDataSourceInfo(SourceInfo[] sources) throws SchemaException {
       Vector header = RowsetDefinitions.getColumnDefinitions(RowsetDefinitions.DATA_SOURCE_INFO, null);
       Vector rows = new Vector();
 
-      for (int i = 0; i < schemas.length; i++) {
+      for (int i = 0; i < sources.length; i++) {
          Vector row = new Vector();
-         row.add(schemas[i].name);
+         row.add(sources[i].name);
          row.add(null);
          rows.add(row);
       }
 
-      RowsetResult rowset = new RowsetResult(header, rows);
-      return rowset;
+      return new RowsetResult(header, rows);
    }
 
    public static Rowset getStatistics(SchemaSource schemaSource, RestrictionValue[] restrictions, ConnectionContext context) throws SchemaException {
@@ -574,7 +566,6 @@ class SqlSchemaRowsets {
       } else {
          try {
             Vector records = null;
-            Vector objects = null;
             // Same table and view selection as buildTables. An unrecognised type leaves records
             // null and gives a header-only rowset.
             if (type == null) {
@@ -612,8 +603,7 @@ class SqlSchemaRowsets {
             throw new SchemaException(20, Exceptions.toText(e));
          }
 
-         RowsetResult rowset = new RowsetResult(header, rows);
-         return rowset;
+         return new RowsetResult(header, rows);
       }
    }
 
@@ -623,8 +613,7 @@ class SqlSchemaRowsets {
    public static Rowset getProcedures() throws SchemaException {
       Vector header = RowsetDefinitions.getColumnDefinitions(RowsetDefinitions.PROCEDURES, null);
       Vector rows = new Vector();
-      RowsetResult rowset = new RowsetResult(header, rows);
-      return rowset;
+      return new RowsetResult(header, rows);
    }
 
    public static Rowset getColumns(SchemaSource schemaSource, ColumnInfo columnInfo, RestrictionValue[] restrictions, ConnectionContext context) throws SchemaException {
@@ -664,8 +653,7 @@ class SqlSchemaRowsets {
             throw new SchemaException(20, Exceptions.toText(e));
          }
 
-         RowsetResult rowset = new RowsetResult(header, rows);
-         return rowset;
+         return new RowsetResult(header, rows);
       }
    }
 
@@ -702,8 +690,7 @@ class SqlSchemaRowsets {
          throw new SchemaException(20, Exceptions.toText(e));
       }
 
-      RowsetResult rowset = new RowsetResult(header, rows);
-      return rowset;
+      return new RowsetResult(header, rows);
    }
 
    /**
@@ -865,8 +852,7 @@ class SqlSchemaRowsets {
          throw new SchemaException(20, Exceptions.toText(e));
       }
 
-      RowsetResult rowset = new RowsetResult(header, rows);
-      return rowset;
+      return new RowsetResult(header, rows);
    }
 
    /**
@@ -875,8 +861,7 @@ class SqlSchemaRowsets {
    public static Rowset getUserTypes() throws SchemaException {
       Vector header = RowsetDefinitions.getColumnDefinitions(RowsetDefinitions.USER_TYPES, null);
       Vector rows = new Vector();
-      RowsetResult rowset = new RowsetResult(header, rows);
-      return rowset;
+      return new RowsetResult(header, rows);
    }
 
    /**
@@ -911,26 +896,26 @@ class SqlSchemaRowsets {
     * Matching is exact and case-sensitive, so "Int" is not "int". Any name not listed ends up as
     * the string code. "date", "datetime" and "time" all share one code.
     */
-   private static int toTypeCode(String typeCode) {
-      if (typeCode.equals("string")) {
+   private static int toTypeCode(String typeName) {
+      if (typeName.equals("string")) {
          return stringType;
-      } else if (!typeCode.equals("int") && !typeCode.equals("integer")) {
-         if (typeCode.equals("long")) {
+      } else if (!typeName.equals("int") && !typeName.equals("integer")) {
+         if (typeName.equals("long")) {
             return longType;
-         } else if (typeCode.equals("boolean") || typeCode.equals("bool")) {
+         } else if (typeName.equals("boolean") || typeName.equals("bool")) {
             return boolType;
-         } else if (typeCode.equals("float")) {
+         } else if (typeName.equals("float")) {
             return floatType;
-         } else if (typeCode.equals("double")) {
+         } else if (typeName.equals("double")) {
             return doubleType;
-         } else if (typeCode.equals("decimal")) {
+         } else if (typeName.equals("decimal")) {
             return decimalType;
-         } else if (typeCode.equals("datetime")) {
+         } else if (typeName.equals("datetime")) {
             return dateTimeType;
-         } else if (typeCode.equals("date")) {
+         } else if (typeName.equals("date")) {
             return dateTimeType;
          } else {
-            return typeCode.equals("time") ? dateTimeType : stringType;
+            return typeName.equals("time") ? dateTimeType : stringType;
          }
       } else {
          return intType;

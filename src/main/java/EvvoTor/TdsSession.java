@@ -49,7 +49,7 @@ class TdsSession extends RequestContext implements Runnable {
     this.sessions = sessions;
     config.since = since;
     config.dataSourceInfo = new SourceInfo[] { new SourceInfo(SchemaSource.CATALOG) };
-    config.columnFilter = new ColumnInfo("", "nvarchar", 4000, 1033, (byte) 52);
+    config.stringColumnInfo = new ColumnInfo("", "nvarchar", 4000, 1033, (byte) 52);
   }
 
   public void run() {
@@ -114,7 +114,7 @@ class TdsSession extends RequestContext implements Runnable {
       close();
       return;
     }
-    config.sequenceId = version;
+    config.tdsVersion = version;
     config.defaultSchema = SchemaSource.SCHEMA;
     size = size >= 512 && size <= 32767 ? size : 4096;
     writeEnvChange(answer, 1, SchemaSource.CATALOG, "");
@@ -162,7 +162,7 @@ class TdsSession extends RequestContext implements Runnable {
     } catch (SchemaException | RuntimeException ex) {
       answer.reset();
       PacketWriter.writeError(answer, ex instanceof SchemaException ? ((SchemaException) ex).getCode() : 0, Exceptions.toText(ex));
-      PacketWriter.writeDone(answer, PacketWriter.DONE, config.sequenceId, PacketWriter.DONE_ERROR, 0, 0);
+      PacketWriter.writeDone(answer, PacketWriter.DONE, config.tdsVersion, PacketWriter.DONE_ERROR, 0, 0);
       send(RequestHandlerBase.TABULAR_RESULT, answer, true);
     }
   }
@@ -239,9 +239,9 @@ class TdsSession extends RequestContext implements Runnable {
         sql(String.valueOf(params.get(2).value), params.subList(3, params.size()), true, handle);
       } else {
         prepared.put(handle, String.valueOf(params.get(2).value));
-        PacketWriter.writeInt(answer, 0);
+        PacketWriter.writeReturnStatus(answer, 0);
         PacketWriter.writeReturnValue(answer, handle);
-        PacketWriter.writeLongTrailer(answer, config.sequenceId, 0, 0xE0, 0L);
+        PacketWriter.writeDoneProc(answer, config.tdsVersion, 0, 0xE0, 0L);
         send(RequestHandlerBase.TABULAR_RESULT, answer, true);
       }
     } else if (procId == SP_EXECUTE) {
@@ -253,8 +253,8 @@ class TdsSession extends RequestContext implements Runnable {
       sql(sql, params.subList(1, params.size()), true, null);
     } else if (procId == SP_UNPREPARE) {
       prepared.remove(((Number) params.get(0).value).intValue());
-      PacketWriter.writeInt(answer, 0);
-      PacketWriter.writeLongTrailer(answer, config.sequenceId, 0, 0xE0, 0L);
+      PacketWriter.writeReturnStatus(answer, 0);
+      PacketWriter.writeDoneProc(answer, config.tdsVersion, 0, 0xE0, 0L);
       send(RequestHandlerBase.TABULAR_RESULT, answer, true);
     } else {
       throw new SchemaException(2812, "The system procedure " + procId + " is not supported.");
