@@ -44,7 +44,7 @@ public class GetAttachmentOperation extends XeroOperation implements Describable
 		b.setUrl(url);
 		// The authorization is built from this exact url and GET, so url must not change after
 		// this line.
-		b.setAuthorization(sendRequest(url, "GET"));
+		b.setAuthorization(buildAuthorization(url, "GET"));
 
 		try {
 			b.send();

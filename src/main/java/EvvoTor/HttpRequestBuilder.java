@@ -160,7 +160,7 @@ public class HttpRequestBuilder {
   public void close() {
     if (connection != null && !closed) {
       connection.disconnect();
-      handler.notifyStatus(statusCode, "Disconnected from " + connection.getURL().getHost());
+      handler.notifyDisconnected(statusCode, "Disconnected from " + connection.getURL().getHost());
     }
     closed = true;
   }
@@ -174,7 +174,7 @@ public class HttpRequestBuilder {
     }
     int timeout = StringUtils.toInt(setting("Timeout"), 60);
     String reason = "";
-    handler.notifyText(method + " " + url);
+    handler.notifyRequest(method + " " + url);
     try {
       Proxy proxy = proxy(target);
       connection = (HttpURLConnection) target.openConnection(proxy);
@@ -207,13 +207,13 @@ public class HttpRequestBuilder {
       if (body != null) {
         connection.setDoOutput(true);
       }
-      handler.notifyIndexed(proxy.type().name(), target.getPort() == -1 ? target.getDefaultPort() : target.getPort(),
+      handler.notifyConnectionStatus(proxy.type().name(), target.getPort() == -1 ? target.getDefaultPort() : target.getPort(),
           "Connecting to " + target.getHost() + (proxy.type() == Proxy.Type.DIRECT ? "" : " through " + proxy.address()));
       connection.connect();
-      handler.notifyCode(0, target.getHost() + (proxy.type() == Proxy.Type.DIRECT ? "" : " through " + proxy.address()));
+      handler.notifyConnected(0, target.getHost() + (proxy.type() == Proxy.Type.DIRECT ? "" : " through " + proxy.address()));
       if (connection instanceof HttpsURLConnection) {
         HttpsURLConnection https = (HttpsURLConnection) connection;
-        handler.notifyMessage(https.getCipherSuite() + ", server certificate " + https.getPeerPrincipal().getName());
+        handler.notifySslStatus(https.getCipherSuite() + ", server certificate " + https.getPeerPrincipal().getName());
       }
       if (body != null) {
         OperationBase.log(settings, 3, "debug", "Request body (" + body.length + " bytes): " + new String(body, StandardCharsets.UTF_8));
@@ -224,21 +224,21 @@ public class HttpRequestBuilder {
       statusCode = connection.getResponseCode();
       responseType = connection.getContentType();
       reason = StringUtils.valueOrDefault(connection.getResponseMessage(), "");
-      handler.notifyIndexedBy(StringUtils.valueOrDefault(connection.getHeaderField(0), "").split(" ")[0], statusCode, reason);
+      handler.notifyResponseStatus(StringUtils.valueOrDefault(connection.getHeaderField(0), "").split(" ")[0], statusCode, reason);
       for (int i = 1; connection.getHeaderFieldKey(i) != null; i++) {
         String name = connection.getHeaderFieldKey(i);
-        handler.notifyPair(name, connection.getHeaderField(i));
+        handler.notifyHeader(name, connection.getHeaderField(i));
         if (name.equalsIgnoreCase("Set-Cookie")) {
           for (HttpCookie c : HttpCookie.parse(connection.getHeaderField(i))) {
-            handler.notifyDetails(c.getName(), c.getValue(), c.getMaxAge() < 0 ? "" : new DateValues(new Date(System.currentTimeMillis() + c.getMaxAge() * 1000)).toString(),
+            handler.notifySetCookie(c.getName(), c.getValue(), c.getMaxAge() < 0 ? "" : new DateValues(new Date(System.currentTimeMillis() + c.getMaxAge() * 1000)).toString(),
                 StringUtils.valueOrDefault(c.getDomain(), ""), StringUtils.valueOrDefault(c.getPath(), ""), c.getSecure());
           }
         }
       }
       if (!connection.getURL().toString().equals(target.toString())) {
-        handler.notifyFlags(connection.getURL().toString(), new boolean[] { true });
+        handler.notifyRedirect(connection.getURL().toString(), new boolean[] { true });
       } else if (statusCode >= 300 && statusCode < 400 && connection.getHeaderField("Location") != null) {
-        handler.notifyFlags(connection.getHeaderField("Location"), new boolean[] { false });
+        handler.notifyRedirect(connection.getHeaderField("Location"), new boolean[] { false });
       }
       InputStream in = statusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
       if (in != null) {
@@ -246,8 +246,8 @@ public class HttpRequestBuilder {
           response = stream.readAllBytes();
         }
       }
-      handler.notifyBytes(response);
-      handler.notifyLabel(response.length + " bytes received from " + target.getHost());
+      handler.notifyResponseBody(response);
+      handler.notifyEndTransfer(response.length + " bytes received from " + target.getHost());
     } catch (SocketTimeoutException e) {
       throw fail("Timeout: the request to " + target.getHost() + " did not answer within " + timeout + " seconds.");
     } catch (UnknownHostException e) {

@@ -42,52 +42,52 @@ public class OperationBase implements OperationInterface, ResponseHandler {
     log(context == null ? null : context.getSettings(), level, level > 1 ? "debug" : "info", text);
   }
 
-  public void notifyCode(int code, String text) {
+  public void notifyConnected(int code, String text) {
     log(2, "Connected (" + code + "): " + text);
   }
 
-  public void notifyStatus(int code, String statusText) {
+  public void notifyDisconnected(int code, String statusText) {
     log(2, "Disconnected (" + code + "): " + statusText);
   }
 
-  public void notifyIndexed(String qualifier, int subcode, String statusText) {
-    log(2, "Connection " + qualifier + " " + subcode + ": " + statusText);
+  public void notifyConnectionStatus(String proxyType, int port, String statusText) {
+    log(2, "Connection " + proxyType + " " + port + ": " + statusText);
   }
 
   public void notifyError(int code, String errorText) {
     log(context == null ? null : context.getSettings(), 1, "error", "HTTP error " + code + ": " + errorText);
   }
 
-  public void notifyPair(String name, String value) {
+  public void notifyHeader(String name, String value) {
     log(2, "Response header " + name + ": " + value);
   }
 
-  public void notifyFlags(String name, boolean[] flags) {
+  public void notifyRedirect(String name, boolean[] flags) {
     log(2, "Redirect to " + name + (flags[0] ? " (followed)" : " (not followed)"));
   }
 
-  public void notifyDetails(String name, String occurs, String type, String label, String usage, boolean modifiable) {
-    log(2, "Cookie " + name + "=" + occurs + "; expires=" + type + "; domain=" + label + "; path=" + usage
-        + (modifiable ? "; secure" : ""));
+  public void notifySetCookie(String name, String value, String expires, String domain, String path, boolean secure) {
+    log(2, "Cookie " + name + "=" + value + "; expires=" + expires + "; domain=" + domain + "; path=" + path
+        + (secure ? "; secure" : ""));
   }
 
-  public void notifyIndexedBy(String qualifier, int subcode, String statusText) {
-    log(1, "Response: " + qualifier + " " + subcode + " " + statusText);
+  public void notifyResponseStatus(String protocol, int statusCode, String statusText) {
+    log(1, "Response: " + protocol + " " + statusCode + " " + statusText);
   }
 
-  public void notifyBytes(byte[] value) {
+  public void notifyResponseBody(byte[] value) {
     log(3, "Response body (" + value.length + " bytes): " + new String(value, java.nio.charset.StandardCharsets.UTF_8));
   }
 
-  public void notifyMessage(String message) {
+  public void notifySslStatus(String message) {
     log(2, "SSL: " + message);
   }
 
-  public void notifyText(String text) {
+  public void notifyRequest(String text) {
     log(1, "Request: " + text);
   }
 
-  public void notifyLabel(String label) {
+  public void notifyEndTransfer(String label) {
     log(2, "Transfer complete: " + label);
   }
 }

@@ -1,7 +1,6 @@
 package EvvoTor;
 
 import java.io.ByteArrayInputStream;
-import java.util.Hashtable;
 
 /**
  * Uploads a file, from a path or from base-64 data, as an attachment on a Xero item. It then
@@ -36,7 +35,6 @@ public class PostAttachmentOperation extends XeroOperation implements OperationI
 	public void execute(OperationContext props) throws ServiceException {
 		this.props = props;
 		String url = "";
-		String prop1 = "", prop2 = "", prop3 = "", prop4 = "";
 		Boolean is64 = false;
 		Boolean IncludeOnline = StringUtils.toBoolean(props.getInput("IncludeOnline"), false);
 		String Table = StringUtils.valueOrDefault(props.getInput("Table"), "");
@@ -104,7 +102,7 @@ public class PostAttachmentOperation extends XeroOperation implements OperationI
 
 		// The header is computed for the final URL, query string included, so url must not change
 		// after this call.
-		String AuthorizationHeader = sendRequest(url, "POST");
+		String AuthorizationHeader = buildAuthorization(url, "POST");
 		request.setAuthorization(AuthorizationHeader);
 
 		try {
@@ -131,7 +129,7 @@ public class PostAttachmentOperation extends XeroOperation implements OperationI
 		XeroRequest xc = new XeroRequest(props);
 
 		xc.setHandler(this);
-		xc.parseResponse(request.getResponseText(), (Hashtable) null, "/Response/Attachments/Attachment", true);
+		xc.parseResponse(request.getResponseText(), null, "/Response/Attachments/Attachment", true);
 
 		DataRecord r = props.getRecord();
 

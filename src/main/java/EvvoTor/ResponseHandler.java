@@ -5,28 +5,28 @@ package EvvoTor;
  */
 public interface ResponseHandler
 {
-	public void notifyCode(int code, String text);
+	public void notifyConnected(int code, String text);
 
-	public void notifyStatus(int code, String statusText);
+	public void notifyDisconnected(int code, String statusText);
 
-	public void notifyIndexed(String qualifier, int subcode, String statusText);
+	public void notifyConnectionStatus(String proxyType, int port, String statusText);
 
 	public void notifyError(int code, String errorText);
 
-	public void notifyPair(String name, String value);
+	public void notifyHeader(String name, String value);
 
-	public void notifyFlags(String name, boolean[] flags);
+	public void notifyRedirect(String name, boolean[] flags);
 
-	public void notifyDetails(String name, String occurs, String type, String label, String usage, boolean modifiable);
+	public void notifySetCookie(String name, String value, String expires, String domain, String path, boolean secure);
 
 
-	public void notifyIndexedBy(String qualifier, int subcode, String statusText);
+	public void notifyResponseStatus(String protocol, int statusCode, String statusText);
 
-	public void notifyBytes(byte[] value);
+	public void notifyResponseBody(byte[] value);
 
-	public void notifyMessage(String message);
+	public void notifySslStatus(String message);
 
-	public void notifyText(String text);
+	public void notifyRequest(String text);
 
-	public void notifyLabel(String label);
+	public void notifyEndTransfer(String label);
 }

@@ -19,10 +19,10 @@ public class XeroOperation extends OperationBase implements ResponseHandler {
   protected static String oauthInputs = "<input name='OAuthAccessToken'       desc='The access token returned after performing OAuth authentication.' /><input name='OAuthAccessTokenSecret' desc='The access token secret returned after performing OAuth authentication.' /><input name='OAuthClientId'          desc='The application Client Id provided by Xero.' /><input name='OAuthClientSecret'      desc='The application Client Secret provided by Xero.' />";
 
 /**
- * Returns the Authorization header value, not a response body. Unset settings read as empty, so
- * each check below throws ServiceException before any signing starts.
+ * Returns the Authorization header value. Unset settings read as empty, so each check below
+ * throws ServiceException before any signing starts.
  */
-public String sendRequest(String requestBody, String requestPath)
+public String buildAuthorization(String url, String method)
 
   throws ServiceException
 
@@ -82,7 +82,7 @@ public String sendRequest(String requestBody, String requestPath)
 
     CertificateRequest certRequest = new CertificateRequest();
 
-    certRequest.setInputData(signer.buildSignatureBase(requestPath, requestBody));
+    certRequest.setInputData(signer.buildSignatureBase(method, url));
     certRequest.setHashAlgorithm(0);
     certRequest.prepare();
     
@@ -96,9 +96,9 @@ public String sendRequest(String requestBody, String requestPath)
     
     // The signature must be set before the header is built, because the header carries it.
     signer.setSignature(certRequest.getSignature());
-    authString = signer.buildAuthorizationHeader(requestPath, requestBody);
+    authString = signer.buildAuthorizationHeader(method, url);
   } else {
-    authString = Base64Codec.buildAuthorization(this.oauthSettings, requestPath, requestBody);
+    authString = Base64Codec.buildAuthorization(this.oauthSettings, method, url);
   }
   return authString;
 }
@@ -108,10 +108,10 @@ public String sendRequest(String requestBody, String requestPath)
 
 /**
  * Parses the error body and always ends by throwing. If no record was read, the message holds only
- * the action and URL. Otherwise a validation message, when present, is reported with the error
- * number and message, else the error number and message.
+ * the error message and response text. Otherwise a validation message, when present, is reported
+ * with the error number and message, else the error number and message.
  */
-public void checkResponse(OperationContext connection, String action, String url
+public void checkResponse(OperationContext connection, String errorMessage, String responseText
 
 )
   throws ServiceException
@@ -123,17 +123,17 @@ public void checkResponse(OperationContext connection, String action, String url
   request.setHandler(this);
   // Only the /ApiException element is handed to readResponse.
   request.setElementPath(null, "/ApiException", true);
-  request.feed(url);
+  request.feed(responseText);
   request.finish();
   if (this.response == null)
-    throw new ServiceException("XeroReceiveData", action + ":" + StringUtils.toDisplayText(url));
+    throw new ServiceException("XeroReceiveData", errorMessage + ":" + StringUtils.toDisplayText(responseText));
   if (!StringUtils.isEmpty(this.response.getValue("Elements_DataContractBase_ValidationErrors_ValidationError_Message")))
     throw new ServiceException("XeroReceiveData",this.response
       .getValue("ErrorNumber") + ": " + this.response.getValue("Message") + ": " + this.response.getValue("Elements_DataContractBase_ValidationErrors_ValidationError_Message"));
   if (!StringUtils.isEmpty(this.response.getValue("Message")))
     throw new ServiceException("XeroReceiveData",this.response
       .getValue("ErrorNumber") + ": " + this.response.getValue("Message"));
-  throw new ServiceException("XeroReceiveData",action + ": " + StringUtils.toDisplayText(url));
+  throw new ServiceException("XeroReceiveData",errorMessage + ": " + StringUtils.toDisplayText(responseText));
 }
 
 

@@ -79,7 +79,7 @@ public class XeroReceiver extends XeroOperation {
       http.setHeader("If-Modified-Since", DateValues.parse(ctx.getInput("ModifiedAfter")).format("yyyy-MM-dd'T'HH:mm:ss"));
     }
     // The header is signed for the final URL, query included.
-    http.setAuthorization(sendRequest(url, "GET"));
+    http.setAuthorization(buildAuthorization(url, "GET"));
     String result = "";
     try {
       result = http.executeGet();

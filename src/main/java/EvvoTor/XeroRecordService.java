@@ -279,8 +279,8 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
         if(columnValue == null && action.equals("Merge")) {
           boolean supportedDataType = true;
           for(DataRecord columnDef : columnDefs) {
-            if(((String)columnDef.getValue("columnname").toLowerCase()).equals(colName.toLowerCase())) {
-              if(((String)columnDef.getValue("systemdatatype").toLowerCase()).equals("string")) {
+            if(columnDef.getValue("columnname").toLowerCase().equals(colName.toLowerCase())) {
+              if(columnDef.getValue("systemdatatype").toLowerCase().equals("string")) {
                 columnValue = "";
               } else {
                 supportedDataType = false;

@@ -60,9 +60,9 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 			{
 				// Only the first path containing Status is used, and it is set to DELETED. If no
 				// path contains Status, the body has no elements.
-				if( ((String)connCtx.getInputAt("xmlRequestPath", i)).contains("Status")) 
+				if( connCtx.getInputAt("xmlRequestPath", i).contains("Status")) 
 				{
-					String name = (String)connCtx.getInputAt("xmlRequestPath", i);
+					String name = connCtx.getInputAt("xmlRequestPath", i);
 					// For example, with Resource Invoices the path
 					// /Response/Invoices/Invoice/Status becomes /Invoice/Status.
 					String prefix = "/Response/" + resourceName;
@@ -78,13 +78,13 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 		{
 			for(int i = 0; i < connCtx.getInputs().getCount("xmlRequestPath"); i++) 
 			{
-				String name = (String)connCtx.getInputAt("xmlRequestPath", i);
+				String name = connCtx.getInputAt("xmlRequestPath", i);
 				// Paths that do not start with the response prefix are used unchanged.
 				String prefix = "/Response/" + resourceName;
 				if (name.startsWith(prefix))
 					name = name.substring(prefix.length());
 				
-				bldr.setValue(name, (String)connCtx.getInputAt("xmlRequestPathValue", i));
+				bldr.setValue(name, connCtx.getInputAt("xmlRequestPathValue", i));
 			}
 		}
 		
@@ -105,12 +105,12 @@ public class XeroSendDataOp extends XeroOperation implements Describable
 		{	
 			if(operation.equalsIgnoreCase("INSERT")) 
 			{
-				httpService.setAuthorization(sendRequest(urlString, "PUT"));
+				httpService.setAuthorization(buildAuthorization(urlString, "PUT"));
 				result = httpService.executePut();
 			}
 			else if(operation.equalsIgnoreCase("UPDATE") || operation.equalsIgnoreCase("DELETE")) 
 			{
-				httpService.setAuthorization(sendRequest(urlString, "POST"));
+				httpService.setAuthorization(buildAuthorization(urlString, "POST"));
 				result = httpService.executePost();	
 			}
 			else 
