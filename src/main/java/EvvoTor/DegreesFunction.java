@@ -26,7 +26,7 @@ public class DegreesFunction extends FunctionBase implements Function {
 		throws ServiceException {
 		// An empty or multi-argument call is rejected before any parsing.
 		if (parms.length != 1)
-			throw ErrorFactory.create("DEGREES", "You must set one parameter.", new Object[0]);
+			throw ErrorFactory.create("DEGREES", "You must set one parameter.");
 		// One-element array used as an out parameter for the parsed number.
 		double[] d = new double[1];
 		if (!MathArgs.tryParse(parms[0], d))

@@ -13,7 +13,6 @@ class EditionFunction extends ScalarFunction {
 		if (!args[0].equalsIgnoreCase("EDITION")) {
 			return "";
 		}
-		int i = 0;
 		String arch = System.getProperty("os.arch");
 
 		// Only an exact "x86" reports 32-bit, and every other arch reports 64-bit.

@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class GeneralDescription extends DriverResultSet {
 
-  public GeneralDescription(List<DataRecord> cols, ColumnInfo[] color, DescriptionParameters parameters) {
-    for (ColumnInfo info : color) {
+  public GeneralDescription(List<DataRecord> records, ColumnInfo[] columnInfos, DescriptionParameters parameters) {
+    for (ColumnInfo info : columnInfos) {
       DataRecord c = column(info.name, StringUtils.valueOrDefault(info.dataType, "string"));
       if (info.columnSize > 0) {
         c.setValue("ColumnSize", String.valueOf(info.columnSize));
@@ -19,11 +19,11 @@ public class GeneralDescription extends DriverResultSet {
       c.setValue("IsReadOnly", "true");
       columns.add(c);
     }
-    for (DataRecord record : cols) {
+    for (DataRecord record : records) {
       if (parameters == null || parameters.matches(record)) {
-        String[] values = new String[color.length];
-        for (int i = 0; i < color.length; i++) {
-          values[i] = record.getValue(color[i].name);
+        String[] values = new String[columnInfos.length];
+        for (int i = 0; i < columnInfos.length; i++) {
+          values[i] = record.getValue(columnInfos[i].name);
         }
         rows.add(values);
       }
@@ -31,13 +31,13 @@ public class GeneralDescription extends DriverResultSet {
   }
 
   /** A one-column result with a row per string. */
-  public GeneralDescription(String[] cols, ColumnInfo[] color, DescriptionParameters parameters) {
-    this(toRecords(cols, color[0].name), color, parameters);
+  public GeneralDescription(String[] values, ColumnInfo[] columnInfos, DescriptionParameters parameters) {
+    this(toRecords(values, columnInfos[0].name), columnInfos, parameters);
   }
 
-  private static List<DataRecord> toRecords(String[] cols, String name) {
+  private static List<DataRecord> toRecords(String[] values, String name) {
     List<DataRecord> records = new java.util.ArrayList<DataRecord>();
-    for (String value : cols) {
+    for (String value : values) {
       DataRecord r = new DataRecord();
       r.setValue(name, value);
       records.add(r);

@@ -241,14 +241,14 @@ public class JdbcObjectFactory {
    * Two GeneralDescription constructors exist, told apart by a List or a String[] column argument;
    * this one takes the List form.
    */
-  public static GeneralDescription createGeneralDescription(List<DataRecord> cols, ColumnInfo[] color,
+  public static GeneralDescription createGeneralDescription(List<DataRecord> cols, ColumnInfo[] columns,
       DescriptionParameters parameters) throws SQLException {
     boolean jdbc4 = loadConstructors();
     try {
       if (jdbc4) {
-        return (GeneralDescription) generalDescriptionListConstructor.newInstance(cols, color, parameters);
+        return (GeneralDescription) generalDescriptionListConstructor.newInstance(cols, columns, parameters);
       } else {
-        return new GeneralDescription(cols, color, parameters);
+        return new GeneralDescription(cols, columns, parameters);
       }
     } catch (Exception ex) {
       throw new DriverSQLException(ex.getMessage());
@@ -258,14 +258,14 @@ public class JdbcObjectFactory {
   /**
    * The String[] is passed as one argument among three, so it is not spread into varargs.
    */
-  public static GeneralDescription createGeneralDescriptionFromArray(String[] cols, ColumnInfo[] color,
+  public static GeneralDescription createGeneralDescriptionFromArray(String[] cols, ColumnInfo[] columns,
       DescriptionParameters parameters) throws SQLException {
     boolean jdbc4 = loadConstructors();
     try {
       if (jdbc4) {
-        return (GeneralDescription) generalDescriptionArrayConstructor.newInstance(cols, color, parameters);
+        return (GeneralDescription) generalDescriptionArrayConstructor.newInstance(cols, columns, parameters);
       } else {
-        return new GeneralDescription(cols, color, parameters);
+        return new GeneralDescription(cols, columns, parameters);
       }
     } catch (Exception ex) {
       throw new DriverSQLException(ex.getMessage());
@@ -276,14 +276,14 @@ public class JdbcObjectFactory {
    * The boolean localOnly is boxed here and matched against the boolean.class parameter.
    */
   public static QueryResult createQueryResult(List<DataRecord> data,
-      Hashtable<String, List<DataRecord>> dependentData, ColumnSet color,
+      Hashtable<String, List<DataRecord>> dependentData, ColumnSet columnSet,
       SchemaSource context, boolean localOnly) throws SQLException {
     boolean jdbc4 = loadConstructors();
     try {
       if (jdbc4) {
-        return (QueryResult) queryResultWithFlagConstructor.newInstance(data, dependentData, color, context, localOnly);
+        return (QueryResult) queryResultWithFlagConstructor.newInstance(data, dependentData, columnSet, context, localOnly);
       } else {
-        return new QueryResult(data, dependentData, color, context, localOnly);
+        return new QueryResult(data, dependentData, columnSet, context, localOnly);
       }
     } catch (Exception ex) {
       throw new DriverSQLException(ex.getMessage());
@@ -291,13 +291,13 @@ public class JdbcObjectFactory {
   }
 
   public static QueryResult createQueryResultFromTable(List<DataRecord> data,
-      Hashtable<String, List<DataRecord>> dependentData, ColumnSet color, SchemaSource context) throws SQLException {
+      Hashtable<String, List<DataRecord>> dependentData, ColumnSet columnSet, SchemaSource context) throws SQLException {
     boolean jdbc4 = loadConstructors();
     try {
       if (jdbc4) {
-        return (QueryResult) queryResultConstructor.newInstance(data, dependentData, color, context);
+        return (QueryResult) queryResultConstructor.newInstance(data, dependentData, columnSet, context);
       } else {
-        return new QueryResult(data, dependentData, color, context);
+        return new QueryResult(data, dependentData, columnSet, context);
       }
     } catch (Exception ex) {
       throw new DriverSQLException(ex.getMessage());

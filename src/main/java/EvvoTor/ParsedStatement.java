@@ -8,12 +8,10 @@ import java.util.ArrayList;
  */
 class ParsedStatement {
 	private String text;
-	private SqlCommand commandHolder;
 
-	private ParsedStatement(String text, SqlCommand commandHolder) {
-		this.commandHolder = commandHolder;
+	private ParsedStatement(String text, SqlCommand command) {
 		this.text = text;
-		this.command = commandHolder;
+		this.command = command;
 
 		this.type = "";
 	}
@@ -189,8 +187,6 @@ class ParsedStatement {
 			throw tok.error(Messages.format("Empty statement."));
 		}
 
-		ParsedStatement[] result = list.toArray(new ParsedStatement[0]);
-
-		return result;
+		return list.toArray(new ParsedStatement[0]);
 	}
 }

@@ -24,19 +24,19 @@ public class ProviderHelper
 	static void copyParams(DataRecord paramSource, DataRecord paramTarget) throws ServiceException
 	{
 		String[] paramNames = paramSource.getNames();
-		String namePrefix = EMPTY;
+		String targetName = EMPTY;
 		int prefixPos = -1;
 		for (String name : paramNames)
 		{
-			namePrefix = name;
+			targetName = name;
 			prefixPos = name.indexOf(':');
 			if (prefixPos > 0)
 			{
 				// The substring keeps the colon, so "param:id" is stored as ":id". A name with no
 				// colon, or one starting with it, is copied unchanged.
-				namePrefix = name.substring(prefixPos);
+				targetName = name.substring(prefixPos);
 			}
-			paramTarget.setValue(namePrefix, paramSource.getValue(name));
+			paramTarget.setValue(targetName, paramSource.getValue(name));
 		}
 	}
 	
@@ -170,7 +170,7 @@ public class ProviderHelper
 			// Get all info rows
 			procRec.setValue("@info","");
 			
-			for(DataRecord row : context.queryRows(procName,procRec,(DataRecord) null))
+			for(DataRecord row : context.queryRows(procName,procRec,null))
 			{
 				String infoType = row.getValue("info:type");
 				
@@ -239,7 +239,7 @@ public class ProviderHelper
 		try
 		{
 			JdbcReader jreader = (JdbcReader) reader;
-			JdbcMetaData metaData = (JdbcMetaData) jreader.getMetaData();
+			JdbcMetaData metaData = jreader.getMetaData();
 
 			List columnNames = new ArrayList();
 

@@ -15,32 +15,32 @@ public class QueryResult extends DriverResultSet {
    * dependentData's records for the table; a column described by none is a string. With
    * localOnly the rows were computed here, so they belong to no table.
    */
-  public QueryResult(List<DataRecord> data, Hashtable<String, List<DataRecord>> dependentData, ColumnSet color,
+  public QueryResult(List<DataRecord> data, Hashtable<String, List<DataRecord>> dependentData, ColumnSet columnSet,
       SchemaSource context, boolean localOnly) {
     List<DataRecord> described = dependentData == null ? null
-        : dependentData.get(color.tableName == null ? "" : color.tableName.toLowerCase());
-    for (ColumnMapping mapping : color.columns) {
+        : dependentData.get(columnSet.tableName == null ? "" : columnSet.tableName.toLowerCase());
+    for (ColumnMapping mapping : columnSet.columns) {
       DataRecord d = find(described, mapping.getLabel());
       if (d == null) {
         d = find(described, mapping.columnName);
       }
       DataRecord c = d == null ? column(mapping.getLabel(), "string") : d.copy();
       c.setValue(SchemaColumns.COLUMN_NAME, mapping.getLabel());
-      c.setValue(SchemaColumns.TABLE_NAME, localOnly ? "" : StringUtils.valueOrDefault(color.tableName, ""));
+      c.setValue(SchemaColumns.TABLE_NAME, localOnly ? "" : StringUtils.valueOrDefault(columnSet.tableName, ""));
       columns.add(c);
     }
     for (DataRecord record : data) {
-      String[] values = new String[color.columns.size()];
+      String[] values = new String[columnSet.columns.size()];
       for (int i = 0; i < values.length; i++) {
-        values[i] = record.getValue(color.columns.get(i).getLabel());
+        values[i] = record.getValue(columnSet.columns.get(i).getLabel());
       }
       rows.add(values);
     }
   }
 
-  public QueryResult(List<DataRecord> data, Hashtable<String, List<DataRecord>> dependentData, ColumnSet color,
+  public QueryResult(List<DataRecord> data, Hashtable<String, List<DataRecord>> dependentData, ColumnSet columnSet,
       SchemaSource context) {
-    this(data, dependentData, color, context, false);
+    this(data, dependentData, columnSet, context, false);
   }
 
   /**

@@ -44,8 +44,7 @@ public class SqliteCacheUtil
 			}
 		}
 
-		SqliteConnection sqlite = new SqliteConnection(dbPath);
-		return sqlite;
+		return new SqliteConnection(dbPath);
 	} 
 
 	/**

@@ -99,8 +99,6 @@ public class XeroDriver implements java.sql.Driver {
       uri = url.substring(cdataUrlPrefix.length() + 1);
     }
 
-    Hashtable<String, String> defaultSettings = null;
-
 
     SchemaSource src = null;
 
@@ -124,11 +122,11 @@ public class XeroDriver implements java.sql.Driver {
       src.connectionUrl = url;
       // Every known setting is set: the caller's value if present, otherwise the default shown.
       // This must happen before the URL settings below.
-      src.setProperty("AutoCache", lpOptions.getProperty("autocache", "false").toString());
+      src.setProperty("AutoCache", lpOptions.getProperty("autocache", "false"));
       src.setProperty("CacheConnection", lpOptions.getProperty("cacheconnection", ""));
       src.setProperty("CacheDriver", lpOptions.getProperty("cachedriver", ""));
       src.setProperty("CacheLocation", lpOptions.getProperty("cachelocation", ""));
-      src.setProperty("CacheMetadata", lpOptions.getProperty("cachemetadata", "false").toString());
+      src.setProperty("CacheMetadata", lpOptions.getProperty("cachemetadata", "false"));
       src.setProperty("CertificateStore", lpOptions.getProperty("certificatestore", ""));
       src.setProperty("CertificateStorePassword", lpOptions.getProperty("certificatestorepassword", ""));
       src.setProperty("CertificateStoreType", lpOptions.getProperty("certificatestoretype", "User"));
@@ -149,10 +147,10 @@ public class XeroDriver implements java.sql.Driver {
       src.setProperty("OAuthClientSecret", lpOptions.getProperty("oauthclientsecret", ""));
       src.setProperty("OAuthRefreshToken", lpOptions.getProperty("oauthrefreshtoken", ""));
       src.setProperty("OAuthSettingsLocation", lpOptions.getProperty("oauthsettingslocation", "%APPDATA%\\Northwind\\Xero Data Provider\\OAuthSettings.txt"));
-      src.setProperty("Offline", lpOptions.getProperty("offline", "false").toString());
+      src.setProperty("Offline", lpOptions.getProperty("offline", "false"));
       src.setProperty("Other", lpOptions.getProperty("other", ""));
       src.setProperty("ProxyAuthScheme", lpOptions.getProperty("proxyauthscheme", ""));
-      src.setProperty("ProxyAutoDetect", lpOptions.getProperty("proxyautodetect", "True").toString());
+      src.setProperty("ProxyAutoDetect", lpOptions.getProperty("proxyautodetect", "True"));
       src.setProperty("ProxyPassword", lpOptions.getProperty("proxypassword", ""));
       src.setProperty("ProxyPort", lpOptions.getProperty("proxyport", ""));
       src.setProperty("ProxyServer", lpOptions.getProperty("proxyserver", ""));
@@ -160,11 +158,11 @@ public class XeroDriver implements java.sql.Driver {
       src.setProperty("ProxyUser", lpOptions.getProperty("proxyuser", ""));
       src.setProperty("PseudoColumns", lpOptions.getProperty("pseudocolumns", ""));
       src.setProperty("QueryCache", lpOptions.getProperty("querycache", ""));
-      src.setProperty("Readonly", lpOptions.getProperty("readonly", "false").toString());
+      src.setProperty("Readonly", lpOptions.getProperty("readonly", "false"));
       // Defaults to empty here. getRTK is not consulted in this method.
       src.setProperty("RTK", lpOptions.getProperty("rtk", ""));
       src.setProperty("SSLCert", lpOptions.getProperty("sslcert", ""));
-      src.setProperty("SupportEnhancedSQL", lpOptions.getProperty("supportenhancedsql", "true").toString());
+      src.setProperty("SupportEnhancedSQL", lpOptions.getProperty("supportenhancedsql", "true"));
       src.setProperty("Tables", lpOptions.getProperty("tables", ""));
       src.setProperty("Timeout", lpOptions.getProperty("timeout", "60"));
       src.setProperty("Verbosity", lpOptions.getProperty("verbosity", "1"));
@@ -174,7 +172,7 @@ public class XeroDriver implements java.sql.Driver {
       // setting given in Properties.
       Hashtable<String, String> inputParts = ConnectionStringParser.parse(uri);
 
-      for (Enumeration<String> keys = (Enumeration<String>) inputParts.keys(); keys.hasMoreElements(); ) {
+      for (Enumeration<String> keys = inputParts.keys(); keys.hasMoreElements(); ) {
         String key = keys.nextElement();
         // Values are trimmed. Key spaces are removed below, but key case is left as parsed.
         String value = inputParts.get(key).trim();
@@ -234,7 +232,7 @@ public class XeroDriver implements java.sql.Driver {
 
     Hashtable<String, String> userDefaults = new Hashtable<String, String>();
     // URL values go in first, trimmed, with spaces removed from keys and keys lower-cased.
-    for (Enumeration<String> keys = (Enumeration<String>) defaultSettings.keys(); keys.hasMoreElements(); ) {
+    for (Enumeration<String> keys = defaultSettings.keys(); keys.hasMoreElements(); ) {
       String key = keys.nextElement();
       String value = defaultSettings.get(key).trim();
       userDefaults.put(key.replace(" ", "").toLowerCase(), value);
@@ -244,7 +242,7 @@ public class XeroDriver implements java.sql.Driver {
     String key = "";
     String value = "";
     key = "AutoCache";
-    value = connProperties.getProperty("autocache", "false").toString();
+    value = connProperties.getProperty("autocache", "false");
     if (!userDefaults.containsKey(key.toLowerCase())) {
       userDefaults.put(key.toLowerCase(), value);
     }
@@ -264,7 +262,7 @@ public class XeroDriver implements java.sql.Driver {
       userDefaults.put(key.toLowerCase(), value);
     }
     key = "CacheMetadata";
-    value = connProperties.getProperty("cachemetadata", "false").toString();
+    value = connProperties.getProperty("cachemetadata", "false");
     if (!userDefaults.containsKey(key.toLowerCase())) {
       userDefaults.put(key.toLowerCase(), value);
     }
@@ -369,7 +367,7 @@ public class XeroDriver implements java.sql.Driver {
       userDefaults.put(key.toLowerCase(), value);
     }
     key = "Offline";
-    value = connProperties.getProperty("offline", "false").toString();
+    value = connProperties.getProperty("offline", "false");
     if (!userDefaults.containsKey(key.toLowerCase())) {
       userDefaults.put(key.toLowerCase(), value);
     }
@@ -384,7 +382,7 @@ public class XeroDriver implements java.sql.Driver {
       userDefaults.put(key.toLowerCase(), value);
     }
     key = "ProxyAutoDetect";
-    value = connProperties.getProperty("proxyautodetect", "True").toString();
+    value = connProperties.getProperty("proxyautodetect", "True");
     if (!userDefaults.containsKey(key.toLowerCase())) {
       userDefaults.put(key.toLowerCase(), value);
     }
@@ -424,7 +422,7 @@ public class XeroDriver implements java.sql.Driver {
       userDefaults.put(key.toLowerCase(), value);
     }
     key = "Readonly";
-    value = connProperties.getProperty("readonly", "false").toString();
+    value = connProperties.getProperty("readonly", "false");
     if (!userDefaults.containsKey(key.toLowerCase())) {
       userDefaults.put(key.toLowerCase(), value);
     }
@@ -439,7 +437,7 @@ public class XeroDriver implements java.sql.Driver {
       userDefaults.put(key.toLowerCase(), value);
     }
     key = "SupportEnhancedSQL";
-    value = connProperties.getProperty("supportenhancedsql", "true").toString();
+    value = connProperties.getProperty("supportenhancedsql", "true");
     if (!userDefaults.containsKey(key.toLowerCase())) {
       userDefaults.put(key.toLowerCase(), value);
     }
@@ -467,7 +465,7 @@ public class XeroDriver implements java.sql.Driver {
     // Keys are lower-cased and sorted, so the returned array is in alphabetical order regardless
     // of Hashtable order.
     java.util.List<String> sKeys = new ArrayList<String>();
-    for (Enumeration<String> keys = (Enumeration<String>) userDefaults.keys(); keys.hasMoreElements(); ) {
+    for (Enumeration<String> keys = userDefaults.keys(); keys.hasMoreElements(); ) {
       sKeys.add(keys.nextElement().toLowerCase());
     }
 
@@ -495,7 +493,7 @@ public class XeroDriver implements java.sql.Driver {
    */
   private DriverPropertyInfo createPropertyInfo(String prop, String value) {
     DriverPropertyInfo info = new DriverPropertyInfo(prop, null);
-    info.value = value != null ? value.toString() : null;
+    info.value = value;
     return info;
   }
 

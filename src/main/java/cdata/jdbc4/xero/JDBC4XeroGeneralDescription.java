@@ -12,11 +12,11 @@ import java.util.List;
  */
 public class JDBC4XeroGeneralDescription extends GeneralDescription {
 
-  public JDBC4XeroGeneralDescription(List<DataRecord> cols, ColumnInfo[] color, DescriptionParameters parameters) {
-    super(cols, color, parameters);
+  public JDBC4XeroGeneralDescription(List<DataRecord> cols, ColumnInfo[] columns, DescriptionParameters parameters) {
+    super(cols, columns, parameters);
   }
 
-  public JDBC4XeroGeneralDescription(String[] cols, ColumnInfo[] color, DescriptionParameters parameters) {
-    super(cols, color, parameters);
+  public JDBC4XeroGeneralDescription(String[] cols, ColumnInfo[] columns, DescriptionParameters parameters) {
+    super(cols, columns, parameters);
   }
 }

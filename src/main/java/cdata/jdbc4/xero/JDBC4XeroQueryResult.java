@@ -14,14 +14,14 @@ import java.util.List;
  */
 public class JDBC4XeroQueryResult extends QueryResult {
 
-  public JDBC4XeroQueryResult(List<DataRecord> data, Hashtable<String, List<DataRecord>> dependentData, ColumnSet color,
+  public JDBC4XeroQueryResult(List<DataRecord> data, Hashtable<String, List<DataRecord>> dependentData, ColumnSet columnSet,
       SchemaSource context, boolean localOnly) {
-    super(data, dependentData, color, context, localOnly);
+    super(data, dependentData, columnSet, context, localOnly);
   }
 
-  public JDBC4XeroQueryResult(List<DataRecord> data, Hashtable<String, List<DataRecord>> dependentData, ColumnSet color,
+  public JDBC4XeroQueryResult(List<DataRecord> data, Hashtable<String, List<DataRecord>> dependentData, ColumnSet columnSet,
       SchemaSource context) {
-    super(data, dependentData, color, context);
+    super(data, dependentData, columnSet, context);
   }
 
   public JDBC4XeroQueryResult(List<DataRecord> columnData, List<DataRecord> dependentData, SchemaSource context,
