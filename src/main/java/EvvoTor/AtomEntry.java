@@ -9,8 +9,8 @@ import java.util.Vector;
 class AtomEntry extends FeedEntry {
    private Vector properties = null;
    private Vector links = null;
-   private String email = null;
-   private String authorName = null;
+   private String editLink = null;
+   private String etag = null;
    private String baseUri = null;
 
    AtomEntry() {
@@ -21,32 +21,32 @@ class AtomEntry extends FeedEntry {
       this.baseUri = baseUri;
    }
 
-   public String getAuthorName() {
+   public String getETag() {
       // Setting "" first lets getLinks fill the field from an etag. If links were already parsed,
       // the result stays "".
-      if (this.authorName == null) {
-         this.authorName = "";
+      if (this.etag == null) {
+         this.etag = "";
          this.getLinks();
       }
 
-      return this.authorName;
+      return this.etag;
    }
 
-   public void setAuthorName(String value) {
-      this.authorName = value;
+   public void setETag(String value) {
+      this.etag = value;
    }
 
-   public String getEmail() {
-      if (this.email == null) {
-         this.email = "";
+   public String getEditLink() {
+      if (this.editLink == null) {
+         this.editLink = "";
          this.getLinks();
       }
 
-      return this.email;
+      return this.editLink;
    }
 
    /**
-    * New text makes the cached properties, links and email invalid; they are parsed again on next
+    * New text makes the cached properties, links and edit link invalid; they are parsed again on next
     * access.
     */
    @Override
@@ -54,7 +54,7 @@ class AtomEntry extends FeedEntry {
       super.setText(value);
       this.properties = null;
       this.links = null;
-      this.email = null;
+      this.editLink = null;
    }
 
    /**
@@ -66,11 +66,11 @@ class AtomEntry extends FeedEntry {
          String authorStr = "";
          String authorNameStr = this.getAuthor();
          String authorEmailStr = this.getAuthorEmail();
-         if (!ud_isEmpty(authorNameStr)) {
+         if (!isEmpty(authorNameStr)) {
             authorStr = authorStr + authorNameStr;
          }
 
-         if (!ud_isEmpty(authorEmailStr)) {
+         if (!isEmpty(authorEmailStr)) {
             authorStr = authorStr + " <";
             authorStr = authorStr + authorEmailStr;
             authorStr = authorStr + ">";
@@ -118,16 +118,16 @@ class AtomEntry extends FeedEntry {
                   String url = this.getAttributeValue(node, "href");
                   if (rel != null) {
                      // Only rel values with the data-services schema prefix become AtomLink
-                     // entries. An "edit" rel stores its href in email, and "edit" or "edit-media"
-                     // etags fill authorName, the first non-empty one winning.
+                     // entries. An "edit" rel stores its href in editLink, and "edit" or "edit-media"
+                     // etags fill etag, the first non-empty one winning.
                      if (!rel.startsWith("http://schemas.microsoft.com")) {
                         if (rel.equals("edit")) {
-                           this.email = url;
-                           if (!StringUtils.isEmpty(this.getAttributeValue(node, "etag")) && StringUtils.isEmpty(this.authorName)) {
-                              this.authorName = this.getAttributeValue(node, "etag");
+                           this.editLink = url;
+                           if (!StringUtils.isEmpty(this.getAttributeValue(node, "etag")) && StringUtils.isEmpty(this.etag)) {
+                              this.etag = this.getAttributeValue(node, "etag");
                            }
-                        } else if (rel.equals("edit-media") && !StringUtils.isEmpty(this.getAttributeValue(node, "etag")) && StringUtils.isEmpty(this.authorName)) {
-                           this.authorName = this.getAttributeValue(node, "etag");
+                        } else if (rel.equals("edit-media") && !StringUtils.isEmpty(this.getAttributeValue(node, "etag")) && StringUtils.isEmpty(this.etag)) {
+                           this.etag = this.getAttributeValue(node, "etag");
                         }
                      } else {
                         this.links.add(new AtomLink(this.getAttributeValue(node, "title"), url, rel));
@@ -258,12 +258,12 @@ class AtomEntry extends FeedEntry {
          // writeProperty can reuse their open elements.
          this.sortProperties(this.properties);
          // Stack of currently open element names, shared by all writeProperty calls.
-         Vector attributes = new Vector();
+         Vector openElements = new Vector();
 
          for(i = 0; i < this.properties.size(); ++i) {
             // After this call the property's innermost element is open, so the type, null and text
             // below land on it.
-            this.writeProperty(writer, initialDs, ((EntryProperty)this.properties.get(i)).getName(), attributes);
+            this.writeProperty(writer, initialDs, ((EntryProperty)this.properties.get(i)).getName(), openElements);
             if (!StringUtils.isEmpty(((EntryProperty)this.properties.get(i)).getType())) {
                writer.writeAttribute(initialMd + "type", "http://schemas.microsoft.com/ado/2007/08/dataservices/metadata", ((EntryProperty)this.properties.get(i)).getType());
             }
@@ -277,9 +277,9 @@ class AtomEntry extends FeedEntry {
 
          // Closes the nested elements still open from the last property before properties itself
          // is closed.
-         while(attributes.size() > 0) {
+         while(openElements.size() > 0) {
             writer.endElement();
-            attributes.removeElementAt(attributes.size() - 1);
+            openElements.removeElementAt(openElements.size() - 1);
          }
       }
 
@@ -325,7 +325,6 @@ class AtomEntry extends FeedEntry {
    private void sortProperties(Vector p) {
       if (p != null && p.size() > 1) {
          int arraySize = p.size() - 1;
-         int endSwaps = 0;
 
          for(int n = 0; n < arraySize; ++n) {
             boolean swapped = false;
@@ -432,7 +431,7 @@ class AtomEntry extends FeedEntry {
       return str.trim();
    }
 
-   private static boolean ud_isEmpty(String value) {
+   private static boolean isEmpty(String value) {
       return StringUtils.isEmpty(value);
    }
 }

@@ -13,7 +13,7 @@ public class DocumentSource extends ResourceBase {
     super(value, inputFormat);
   }
 
-  public DocumentSource(String value, InputStream value2) {
-    super(value, value2);
+  public DocumentSource(String value, InputStream stream) {
+    super(value, stream);
   }
 } /* end DocumentSource */

@@ -9,6 +9,6 @@ class ExpiringValue {
     * milliseconds.
     */
    public boolean isExpired(int ttl) {
-      return System.currentTimeMillis() - timestamp > (long)ttl * 1000 ? true : false;
+      return System.currentTimeMillis() - timestamp > (long)ttl * 1000;
    }
 }

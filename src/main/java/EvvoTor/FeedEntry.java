@@ -19,12 +19,12 @@ class FeedEntry {
    * A new entry element with the local name, in the namespace of defaultNs, added to parent when
    * there is one.
    */
-  FeedEntry(XmlNode parent, XmlNode defaultNs, int childType, String localName) {
+  FeedEntry(XmlNode parent, XmlNode defaultNs, int format, String localName) {
     element = new XmlNode(localName, defaultNs == null ? "" : defaultNs.getNamespaceUri());
     if (parent != null) {
       parent.add(element);
     }
-    format = childType;
+    this.format = format;
   }
 
   public void setText(String value) {

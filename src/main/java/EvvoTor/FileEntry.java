@@ -29,7 +29,7 @@ class FileEntry {
       String colName = st.nextToken().trim();
       v.add(colName);
     }
-    this.tokens = (String[]) v.toArray(new String[0]);
+    this.tokens = v.toArray(new String[0]);
     this.line = line;
   }
 

@@ -9,7 +9,7 @@ import java.io.OutputStream;
  * picks the service for each path by its scheme.
  */
 public interface FileServiceApi {
-  InputStream openInputStream(String outputPath, String contentType, boolean streamed) throws IOException, ServiceException;
+  InputStream openInputStream(String filePath, String contentType, boolean streamed) throws IOException, ServiceException;
 
   OutputStream openOutputStream(String filePath, String fileMode, boolean buffered) throws IOException, ServiceException;
 

@@ -31,17 +31,17 @@ public class FileServiceRouter implements FileServiceApi
 	/** 
 	* Returns an InputStream to read from a file resource regardless of 
 	* where the scheme is.
-	* @param	outputPath	The file path/URL to open.
+	* @param	filePath	The file path/URL to open.
 	* @param	contentType	The MIME content type of the file being read.
 	* @param 	streamed	True if the return value must be a streaming InputStream or not.
 	* @return 	The InputStream. 
 	* @exception	IOException
 	* @exception	ServiceException	
 	*/
-	public InputStream openInputStream(String outputPath, String contentType, boolean streamed) throws IOException, ServiceException 
+	public InputStream openInputStream(String filePath, String contentType, boolean streamed) throws IOException, ServiceException 
 	{		
 		// Each operation picks its handler from the path it is given. The path must not be null.
-		return resolveHandler(outputPath).openInputStream(outputPath, contentType, streamed);
+		return resolveHandler(filePath).openInputStream(filePath, contentType, streamed);
 	}
 
 	
@@ -82,7 +82,7 @@ public class FileServiceRouter implements FileServiceApi
 	*/
 	public void moveFile(String sourceFilePath, String destinationFilePath, String mode) throws IOException, ServiceException
 	{
-		((FileServiceApi) resolveHandler(sourceFilePath)).moveFile(sourceFilePath, destinationFilePath, mode);	
+		resolveHandler(sourceFilePath).moveFile(sourceFilePath, destinationFilePath, mode);	
 	}
 
 	/**
@@ -108,8 +108,8 @@ public class FileServiceRouter implements FileServiceApi
 	{
 		// Only the source handler performs the copy. The destination is resolved but not used, so
 		// a null destination still fails here.
-		FileServiceApi src = (FileServiceApi)resolveHandler(sourcePath);
-		FileServiceApi dst = (FileServiceApi)resolveHandler(destinationPath);
+		FileServiceApi src = resolveHandler(sourcePath);
+		FileServiceApi dst = resolveHandler(destinationPath);
 
 		src.copyFile(sourcePath, destinationPath, mode);
 	}
@@ -123,7 +123,7 @@ public class FileServiceRouter implements FileServiceApi
 	*/
 	public void createDirectory(String destinationPath, String mode) throws IOException, ServiceException
 	{
-		((FileServiceApi) resolveHandler(destinationPath)).createDirectory(destinationPath, mode);
+		resolveHandler(destinationPath).createDirectory(destinationPath, mode);
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class FileServiceRouter implements FileServiceApi
 	*/
 	public void renameFile(String currentName, String newName) throws IOException, ServiceException
 	{
-		((FileServiceApi)resolveHandler(currentName)).renameFile(currentName, newName);
+		resolveHandler(currentName).renameFile(currentName, newName);
 	}
 
 	/**
@@ -230,7 +230,7 @@ public class FileServiceRouter implements FileServiceApi
 	*/
 	public FileInfo[] listFiles(String dir, String fileTypeFilters, String namePatternFilter) throws IOException, ServiceException
 	{
-		return ((FileServiceApi)resolveHandler(dir)).listFiles(dir, fileTypeFilters, namePatternFilter);
+		return resolveHandler(dir).listFiles(dir, fileTypeFilters, namePatternFilter);
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class FileServiceRouter implements FileServiceApi
 	public boolean isSameFile(String path1, String path2) throws IOException, ServiceException
 	{
 		// The handler is chosen from path1 only; path2 is passed through unchanged.
-		return ((FileServiceApi)resolveHandler(path1)).isSameFile(path1, path2);
+		return resolveHandler(path1).isSameFile(path1, path2);
 	}		
 	
 	/**
@@ -254,7 +254,7 @@ public class FileServiceRouter implements FileServiceApi
 	*/
 	public String readText(String path, String encoding) throws IOException, ServiceException
 	{
-		return ((FileServiceApi)resolveHandler(path)).readText(path, encoding);
+		return resolveHandler(path).readText(path, encoding);
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class FileServiceRouter implements FileServiceApi
 	*/
 	public String getChecksum(String path) throws IOException, ServiceException
 	{
-		return ((FileServiceApi)resolveHandler(path)).getChecksum(path);
+		return resolveHandler(path).getChecksum(path);
 	}	
 	
 }

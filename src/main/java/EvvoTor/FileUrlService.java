@@ -28,8 +28,8 @@ public class FileUrlService implements FileServiceApi {
     }
   }
 
-  public InputStream openInputStream(String outputPath, String contentType, boolean streamed) throws IOException, ServiceException {
-    return local.openInputStream(local(outputPath), contentType, streamed);
+  public InputStream openInputStream(String filePath, String contentType, boolean streamed) throws IOException, ServiceException {
+    return local.openInputStream(local(filePath), contentType, streamed);
   }
 
   public OutputStream openOutputStream(String filePath, String fileMode, boolean buffered) throws IOException, ServiceException {

@@ -23,8 +23,8 @@ public class HttpFileService implements FileServiceApi {
     return c;
   }
 
-  public InputStream openInputStream(String outputPath, String contentType, boolean streamed) throws IOException {
-    return URI.create(outputPath).toURL().openStream();
+  public InputStream openInputStream(String filePath, String contentType, boolean streamed) throws IOException {
+    return URI.create(filePath).toURL().openStream();
   }
 
   public OutputStream openOutputStream(String filePath, String fileMode, boolean buffered) throws ServiceException {

@@ -37,8 +37,8 @@ public class LocalFileService implements FileServiceApi {
     return registry == null ? Paths.get(name) : Paths.get(registry.getBaseFolder()).resolve(name);
   }
 
-  public InputStream openInputStream(String outputPath, String contentType, boolean streamed) throws IOException {
-    return Files.newInputStream(path(outputPath));
+  public InputStream openInputStream(String filePath, String contentType, boolean streamed) throws IOException {
+    return Files.newInputStream(path(filePath));
   }
 
   /**

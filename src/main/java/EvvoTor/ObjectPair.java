@@ -2,7 +2,7 @@ package EvvoTor;
 
 public class ObjectPair extends PairBase {
 
-  public ObjectPair(Object value, Object value2) {
-    super(value, value2);
+  public ObjectPair(Object first, Object second) {
+    super(first, second);
   }
 } /* end ObjectPair */

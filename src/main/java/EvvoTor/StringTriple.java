@@ -71,18 +71,18 @@ public class StringTriple implements Cloneable
 			return null;
 		}
 
-		StringTriple pair = new StringTriple();
+		StringTriple copy = new StringTriple();
 
 		if (obj instanceof StringTriple)
 		{
-			StringTriple newPair = (StringTriple) obj;
+			StringTriple source = (StringTriple) obj;
 
-			pair.first = newPair.first;
-			pair.second = newPair.second;
-			pair.third = newPair.third;
+			copy.first = source.first;
+			copy.second = source.second;
+			copy.third = source.third;
 		}
 
-		return pair;
+		return copy;
 	}
 
 	/**
