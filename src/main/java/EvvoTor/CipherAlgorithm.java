@@ -1,12 +1,12 @@
 package EvvoTor;
 
 /**
- * A symmetric algorithm: its legal key sizes (inputSpecs) and block sizes (outputSpecs) in bits,
- * the sizes, mode and padding in use, its key and IV, and the transforms it makes.
+ * A symmetric algorithm: its legal key and block sizes in bits, the sizes, mode and padding in
+ * use, its key and IV, and the transforms it makes.
  */
 abstract class CipherAlgorithm {
-  protected SizeRange[] inputSpecs;
-  protected SizeRange[] outputSpecs;
+  protected SizeRange[] legalKeySizes;
+  protected SizeRange[] legalBlockSizes;
   protected int blockSize;
   protected int ivSize;
   protected int keySize;
@@ -27,7 +27,7 @@ abstract class CipherAlgorithm {
    * Takes a key whose size in bits is one of the legal key sizes.
    */
   public void setKey(byte[] key) throws CryptoException {
-    for (SizeRange range : inputSpecs) {
+    for (SizeRange range : legalKeySizes) {
       if (range.contains(key.length * 8)) {
         this.key = key.clone();
         return;

@@ -5,8 +5,8 @@ package EvvoTor;
  */
 public class CipherSpec extends CipherAlgorithm {
 	public CipherSpec() {
-		this.inputSpecs = new SizeRange[] { new SizeRange(128, 128, 0) };
-		this.outputSpecs = new SizeRange[] { new SizeRange(64, 64, 0) };
+		this.legalKeySizes = new SizeRange[] { new SizeRange(128, 128, 0) };
+		this.legalBlockSizes = new SizeRange[] { new SizeRange(64, 64, 0) };
 		this.blockSize = 64;
 		this.ivSize = 64;
 		this.keySize = 128;

@@ -81,8 +81,8 @@ class CipherStreamEncryptor extends BaseCipherStream
 	public void update(String input)
 	{
 		// Input is hex text and is decoded to bytes before encryption.
-		byte[] encrypted = HexCodec.decode(input);
-		processBlocks(encrypted,false);
+		byte[] decoded = HexCodec.decode(input);
+		processBlocks(decoded,false);
 	}
 
 	@Override

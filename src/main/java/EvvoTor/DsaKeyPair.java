@@ -227,7 +227,7 @@ public class DsaKeyPair extends KeyBase {
   }
 
   // true when there is no key or the key has no private part
-  public boolean hasPrivateKey() {
+  public boolean lacksPrivateKey() {
     return isEmpty() || privateX.length() <= 0;
   }
 
@@ -288,7 +288,7 @@ public class DsaKeyPair extends KeyBase {
   }
 
   public void parseKey(String base64, boolean includePrivate) {
-    loadFromPartsWithFlag((DsaKeyParts) DsaCodec.decode(new DecodeRequest(17, base64, "", "*")),
+    loadFromPartsWithFlag(DsaCodec.decode(new DecodeRequest(DsaCodec.PEM, base64, "", "*")),
             includePrivate);
   }
 
@@ -305,8 +305,7 @@ public class DsaKeyPair extends KeyBase {
       // Private text needs a private PEM header, or an XML key that contains an X element after
       // its first character.
       String marker = "-----BEGIN DSA PRIVATE";
-      boolean startsWith = (input.startsWith(marker) || input.startsWith("-----BEGIN PRIVATE"));
-      valid = startsWith;
+      valid = (input.startsWith(marker) || input.startsWith("-----BEGIN PRIVATE"));
       if (!valid && input.startsWith("<DSAKeyValue>")) {
         valid = input.indexOf("<X>") > 0 || input.indexOf("<x>") > 0;
       }
@@ -326,6 +325,6 @@ public class DsaKeyPair extends KeyBase {
   }
 
   public static DsaKeyParts parseKeyBlob(String base64) {
-    return (DsaKeyParts) DsaCodec.decode(new DecodeRequest(7, base64, "", "*"));
+    return DsaCodec.decode(new DecodeRequest(DsaCodec.XML, base64, "", "*"));
   }
 }

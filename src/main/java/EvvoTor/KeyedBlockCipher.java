@@ -5,11 +5,11 @@ class KeyedBlockCipher extends BlockCipherBase
 	/**
 	 * Expands the key into the key schedule and sets the round count.
 	 */
-	KeyedBlockCipher(byte[] KeyValue, byte[] Seed, int Version, int MinimumKeyLength, int Rounds)
+	KeyedBlockCipher(byte[] KeyValue, byte[] IV, int Mode, int Padding, int Rounds)
 	{
 		// Field initializers run after super returns, so the key schedule and the default 32
 		// rounds are replaced below.
-		super(Seed, 8, 8, Version, MinimumKeyLength);
+		super(IV, 8, 8, Mode, Padding);
 
 		BlockUtil.expandKey(KeyValue, m_KeySchedule);
 		m_Rounds = Rounds;

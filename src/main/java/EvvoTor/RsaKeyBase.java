@@ -24,7 +24,7 @@ abstract class RsaKeyBase extends AsymmetricKey {
    * Needs the modulus and at least one exponent; any later failure becomes the same generic error,
    * and its cause is dropped.
    */
-  protected void loadKey(String seed) throws KeyValidationException {
+  protected void loadKey(String provider) throws KeyValidationException {
     if (this.modulus == null) {
       throw new KeyValidationException(280, "RSA key data contained no modulus.");
     }
@@ -35,7 +35,7 @@ abstract class RsaKeyBase extends AsymmetricKey {
     }
 
     try {
-      KeyFactory factory = getKeyFactory("RSA", seed);
+      KeyFactory factory = getKeyFactory("RSA", provider);
       if (this.publicExponent != null) {
         this.publicKey = factory.generatePublic(
                 new RSAPublicKeySpec(this.modulus, this.publicExponent));

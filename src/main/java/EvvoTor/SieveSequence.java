@@ -134,7 +134,7 @@ public class SieveSequence
 		if(k > 0)
 		{
 			// find the first number that is divisible by nSeed
-			int i = (int)((nSeed - (start.mod(BigInteger.valueOf(nSeed))).intValue()) * k) % nSeed;
+			int i = ((nSeed - (start.mod(BigInteger.valueOf(nSeed))).intValue()) * k) % nSeed;
 
 			/*
 	When the start fits in one word and the first multiple
