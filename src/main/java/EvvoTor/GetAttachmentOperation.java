@@ -21,9 +21,6 @@ public class GetAttachmentOperation extends XeroOperation implements Describable
 	public void execute(OperationContext c) throws ServiceException {
 		props = c;
 		String url = "";
-		String qString = "";
-		String path = "";
-		String object = "";
 		Boolean isImport = false;
 		String table = StringUtils.valueOrDefault(c.getInput("Table"), "");
 		String objectId = StringUtils.valueOrDefault(c.getInput("ObjectId"), "");

@@ -237,9 +237,9 @@ public class XeroRecordService implements OperationInterface, InfoProvider {
       String mySeq = "1";
       for(DataRecord e : existingData) {
         String[] cols = e.getNames();
-        String tmpI = StringUtils.valueOrDefault(e.getValue("Id"), "");
-        if(tmpI.contains("|")) {
-          mySeq = tmpI.substring(0, tmpI.indexOf("|"));
+        String rowId = StringUtils.valueOrDefault(e.getValue("Id"), "");
+        if(rowId.contains("|")) {
+          mySeq = rowId.substring(0, rowId.indexOf("|"));
         }
         for(String colName : cols) {
           if(columnHash.containsKey(colName.toLowerCase())) {
