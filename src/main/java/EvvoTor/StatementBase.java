@@ -17,10 +17,6 @@ public abstract class StatementBase {
     this.connection = connection;
   }
 
-  public DriverConnection getDriverConnection() {
-    return connection;
-  }
-
   public SchemaSource getSchemaSource() {
     return connection.getSchemaSource();
   }
